@@ -61,7 +61,7 @@ public class Egg extends MIDlet implements Runnable {
         while (isRunning) {
             now = System.currentTimeMillis();
             if (!paused) {
-                canvas.tick();
+                canvas.refreshScreen();
             }
 
             // sleep for the rest of the frame interval
@@ -177,7 +177,7 @@ public class Egg extends MIDlet implements Runnable {
             // With the lamp off, the sleeping-sprite counters are reset the same way
             // setLamp(false) resets them.
             if(getLamp()){
-                EggAnimator.resetStep();
+                EggAnimator.resetIdle();
             }else{
                 timers[1] = 6;
                 timers[2] = 0;
@@ -202,7 +202,7 @@ public class Egg extends MIDlet implements Runnable {
 
         if(anim != null){
             EggAnimator.variant = type;
-            EggAnimator.loadStageImage();
+            EggAnimator.loadSprite();
         }
         if(type == 0){
             // data[228] is a bit-flag word: 1 sleep skip, 2 arrangement 0, 4 sound, 8 vibe, 16
@@ -394,8 +394,8 @@ public class Egg extends MIDlet implements Runnable {
         if(type == 4 || type == 5 || type == 7 || type == 8 || type == 9 || type == 11 || type == 12) {
             n = 4;
         }
-        EggAnimator.switchStage(type, n);
-        EggAnimator.resetStep();
+        EggAnimator.setStage(type, n);
+        EggAnimator.resetIdle();
     }
 
     public static void switch_egg(int type){
@@ -440,7 +440,7 @@ public class Egg extends MIDlet implements Runnable {
         // 110–130 minutes, i.e. 6600–7800 s.
         data[247] = TamagotchiCanvas.randomInt(110,130) * 60;
         data[258] = 30;
-        EggAnimator.switchStage(0,2);
+        EggAnimator.setStage(0,2);
         switch_anim(0,true);
     }
 
@@ -461,7 +461,7 @@ public class Egg extends MIDlet implements Runnable {
         data[275] = 3600 + 600;//sign
         data[277] = TamagotchiCanvas.randomInt(19,21) * 60;//iyou
         data[236] = TamagotchiCanvas.randomInt(35,45) * 60;
-        EggAnimator.switchStage(1,2);
+        EggAnimator.setStage(1,2);
         switch_anim(0,true);
     }
 
@@ -485,7 +485,7 @@ public class Egg extends MIDlet implements Runnable {
         data[261] = 100;//need_love
         data[275] = time + 60 * TamagotchiCanvas.randomInt(170,220);//sign
         data[277] = time + 60 * TamagotchiCanvas.randomInt(300,340);//ilyou
-        EggAnimator.switchStage(2,2);
+        EggAnimator.setStage(2,2);
         switch_anim(0,true);
         TamagotchiCanvas2.updateClock();
         // state[6..8] are read right after updateClock() so that they hold the freshly updated
@@ -540,7 +540,7 @@ public class Egg extends MIDlet implements Runnable {
         data[255] = time + 14520;//gohan 4h
         data[275] = time + 60 * TamagotchiCanvas.randomInt(360,720);//sign
         data[277] = time + 60 * TamagotchiCanvas.randomInt(300,340);//ilyou
-        EggAnimator.switchStage(3,2);
+        EggAnimator.setStage(3,2);
         switch_anim(0,true);
     }
 
@@ -577,7 +577,7 @@ public class Egg extends MIDlet implements Runnable {
         data[255] = time + 14520;//gohan 4h
         data[275] = time + 60 * TamagotchiCanvas.randomInt(360, 720);//sign
         data[277] = time + 60 * TamagotchiCanvas.randomInt(300, 340);//ilyou
-        EggAnimator.switchStage(4, 4);
+        EggAnimator.setStage(4, 4);
         switch_anim(0, true);
     }
 
@@ -595,7 +595,7 @@ public class Egg extends MIDlet implements Runnable {
         data[275] = time + 60 * 60 * 24 * 10;//sign // 10day
         data[277] = time + 60 * TamagotchiCanvas.randomInt(300,340);
         data[239] = 4;//dis
-        EggAnimator.switchStage(6,2);
+        EggAnimator.setStage(6,2);
         switch_anim(0,true);
     }
 
@@ -612,7 +612,7 @@ public class Egg extends MIDlet implements Runnable {
         data[275] = time + 60 * TamagotchiCanvas.randomInt(390,780);//sign
         data[277] = time + 60 * TamagotchiCanvas.randomInt(300,340);
         data[239] = 2;//dis
-        EggAnimator.switchStage(7,4);
+        EggAnimator.setStage(7,4);
         switch_anim(0,true);
     }
 
@@ -629,7 +629,7 @@ public class Egg extends MIDlet implements Runnable {
         data[275] = time + 60 * 60 * 24 * 10;//sign
         data[277] = time + 60 * TamagotchiCanvas.randomInt(300,340);
         data[239] = 4;//dis
-        EggAnimator.switchStage(8,4);
+        EggAnimator.setStage(8,4);
         switch_anim(0,true);
     }
 
@@ -646,7 +646,7 @@ public class Egg extends MIDlet implements Runnable {
         data[275] = time + 60 * TamagotchiCanvas.randomInt(390, 780);//sign
         data[277] = time + 60 * TamagotchiCanvas.randomInt(220, 260);
         data[239] = 2;//dis
-        EggAnimator.switchStage(9, 4);
+        EggAnimator.setStage(9, 4);
         switch_anim(0, true);
     }
 
@@ -663,7 +663,7 @@ public class Egg extends MIDlet implements Runnable {
         data[275] = time + 60 * TamagotchiCanvas.randomInt(180,240);//sign
         data[277] = time + 60 * TamagotchiCanvas.randomInt(300,340);
         data[239] = 0;//dis
-        EggAnimator.switchStage(10,2);
+        EggAnimator.setStage(10,2);
         switch_anim(0,true);
     }
 
@@ -711,7 +711,7 @@ public class Egg extends MIDlet implements Runnable {
         data[255] = time + 10920;//gooho
         data[275] = time + 60 * TamagotchiCanvas.randomInt(184,240);//sign
         data[277] = time + 60 * TamagotchiCanvas.randomInt(300,340);
-        EggAnimator.switchStage(5,4);
+        EggAnimator.setStage(5,4);
         switch_anim(0,true);
     }
 
@@ -721,7 +721,7 @@ public class Egg extends MIDlet implements Runnable {
         setEggType6();
         egg_type = 11;
         data[0] |= 1024;//chara_data
-        EggAnimator.switchStage(11,4);
+        EggAnimator.setStage(11,4);
         switch_anim(0,true);
     }
 
@@ -731,7 +731,7 @@ public class Egg extends MIDlet implements Runnable {
         data[235] = 0;//need_cleaning
         data[272] = 0;//alarm
         data[251] = 0;//byoki
-        EggAnimator.switchStage(12,4);
+        EggAnimator.setStage(12,4);
         switch_anim(0,true);
     }
 
@@ -740,42 +740,42 @@ public class Egg extends MIDlet implements Runnable {
         anim_status = type;
         switch(type){
             case 0:
-                EggAnimator.resetStep();
+                EggAnimator.resetIdle();
                 break;
             case 1:
                 anim_status = 1;
-                EggAnimator.resetFinalState();
+                EggAnimator.resetEvolve();
                 break;
             case 2:
-                EggAnimator.startCountdown(0);
+                EggAnimator.startFoodReaction(0);
                 break;
             case 3:
                 if(st){
-                    EggAnimator.startCountdown(1);
+                    EggAnimator.startFoodReaction(1);
                 }else{
-                    EggAnimator.startCountdown(2);
+                    EggAnimator.startFoodReaction(2);
                 }
                 break;
             case 5:
-                EggAnimator.startAnim(8,33,34,false);
+                EggAnimator.setupPose(8,33,34,false);
                 break;
             case 6:
-                EggAnimator.startBlink();
+                EggAnimator.startHappy();
                 break;
             case 7:
-                EggAnimator.resetOutroState();
+                EggAnimator.resetPlay();
                 break;
             case 8:
-                EggAnimator.startSpin(foodIsMeal);
+                EggAnimator.startFeeding(foodIsMeal);
                 break;
             case 9:
-                EggAnimator.resetAnimTick();
+                EggAnimator.resetSleep();
                 break;
             case 10:
-                EggAnimator.resetStepState();
+                EggAnimator.resetPoop();
                 break;
             case 11:
-                EggAnimator.startAnim(21,57,58,true);
+                EggAnimator.setupPose(21,57,58,true);
                 break;
         }
     }
@@ -810,10 +810,10 @@ public class Egg extends MIDlet implements Runnable {
             return rtn;
         }
         if (egg_type == 2 || egg_type == 3 || egg_type == 4) {
-            rtn = EggAnimator.chooseAnimation(instance);
+            rtn = EggAnimator.selectEvolution(instance);
         }
         if (egg_type == 5) {
-            rtn = EggAnimator.chooseAnimation(instance);
+            rtn = EggAnimator.selectEvolution(instance);
         }
         return rtn;
     }
@@ -833,7 +833,7 @@ public class Egg extends MIDlet implements Runnable {
                 // pet (data[251]==1) gets 11, and any other state gets 0.
                 if(anim != null){
                     if(anim_status == 9){
-                        EggAnimator.resetStep();
+                        EggAnimator.resetIdle();
                     }else{
                         if(data[251] == 1){
                             switch_anim(11,true);
@@ -1194,9 +1194,9 @@ public class Egg extends MIDlet implements Runnable {
         }else{
             // Animation advances on every tick before any timer is checked.
             if(anim_status == 0){
-                EggAnimator.runSequence();
+                EggAnimator.animateIdle();
             }else{
-                EggAnimator.animateFrames();
+                EggAnimator.animatePose();
             }
             if (egg_type != 0 && egg_type != 12) {
                 int time = data[259];
@@ -1441,8 +1441,8 @@ public class Egg extends MIDlet implements Runnable {
                     // For types 0 and 1, data[258] is compared directly as a time: 30 s for a new
                     // egg, 3600 s for type 1.
                     if(time >= data[258]){
-                        EggAnimator.resetStep();
-                        EggAnimator.runSequence();
+                        EggAnimator.resetIdle();
+                        EggAnimator.animateIdle();
                         pendingAction = chooseAction();
                         isAnimating = true;
                         switch_anim(1,true);
@@ -1457,8 +1457,8 @@ public class Egg extends MIDlet implements Runnable {
                     // Values of 1000 or less are treated as counts, so they never start a stage
                     // change.
                     if(data[258] > 1000 && time >= data[258]){
-                        EggAnimator.resetStep();
-                        EggAnimator.runSequence();
+                        EggAnimator.resetIdle();
+                        EggAnimator.animateIdle();
                         pendingAction = chooseAction();
                         isAnimating = true;
                         switch_anim(1,true);
@@ -1467,8 +1467,8 @@ public class Egg extends MIDlet implements Runnable {
                     break;
                 case 5:
                     if(data[258] > 1000 && time >= data[258]){
-                        EggAnimator.resetStep();
-                        EggAnimator.runSequence();
+                        EggAnimator.resetIdle();
+                        EggAnimator.animateIdle();
                         pendingAction = chooseAction();
                         if(pendingAction != 14){
                             isAnimating = true;
@@ -1495,7 +1495,7 @@ public class Egg extends MIDlet implements Runnable {
                 case 1:
                     // When the final animation ends, pendingAction is applied, then animation
                     // resumes with 9 if asleep, 11 if ill, otherwise 0.
-                    if(!EggAnimator.runFinal()){
+                    if(!EggAnimator.animateEvolve()){
                         isAnimating = false;
                         next_char(pendingAction);
                         if(data[257] == 0){
@@ -1511,25 +1511,25 @@ public class Egg extends MIDlet implements Runnable {
                     break;
                 case 2:
                 case 3:
-                    if(!EggAnimator.countdownTick()){
+                    if(!EggAnimator.animateFoodReaction()){
                         switch_anim(0,true);
                     }
                     break;
                 case 5:
-                    EggAnimator.animateFrames();
+                    EggAnimator.animatePose();
                     break;
                 case 6:
-                    EggAnimator.blinkTick();
+                    EggAnimator.animateHappy();
                     break;
                 case 7:
-                    EggAnimator.runOutro();
+                    EggAnimator.animatePlay();
                     break;
                 case 8:
-                    EggAnimator.spinTick();
+                    EggAnimator.animateFeeding();
                     break;
                 case 9:
                     if(getLamp()){
-                        EggAnimator.pulseTick();
+                        EggAnimator.animateSleep();
                     }else{
                         drawFrame();
                     }
@@ -1538,7 +1538,7 @@ public class Egg extends MIDlet implements Runnable {
                     }
                     break;
                 case 10:
-                    EggAnimator.runEndSequence();
+                    EggAnimator.animatePoop();
                     break;
                 default:
                     break;

@@ -841,7 +841,7 @@ public final class EggAnimator {
 		frame = 0;
 		tick = 0;
 		// variant must be set before setStage, because setStage compares it against
-		// TamagotchiCanvas2.lastVariant.
+		// TamagotchiCanvas2.menuIndex2.
 		variant = newVariant;
 		stage = -1;
 		// Mode is stored here as well, since setStage stores it only when it reloads.
@@ -892,8 +892,8 @@ public final class EggAnimator {
 	public static void releaseImages() {
 		EggAnimator.sprite = null;
 		for (int i = 0; i < 5; i++)
-			TamagotchiCanvas.backgrounds[i] = null;
-		TamagotchiCanvas2.iconImage = null;
+			TamagotchiCanvas.sprites[i] = null;
+		TamagotchiCanvas2.iconSheet = null;
 	}
 
 	/**
@@ -902,8 +902,8 @@ public final class EggAnimator {
 	 * values.
 	 */
 	public static void setStage(int newStage, int mode) {
-		if ((TamagotchiCanvas2.lastStage != newStage)
-				|| (TamagotchiCanvas2.lastVariant != variant)) {
+		if ((TamagotchiCanvas2.menuTop != newStage)
+				|| (TamagotchiCanvas2.menuIndex2 != variant)) {
 			stage = newStage;
 			vars[22] = mode;
 			loadSprite();
@@ -918,34 +918,34 @@ public final class EggAnimator {
 		EggAnimator.sprite = null;
 		System.gc();
 		EggAnimator.sprite = TamagotchiCanvas.loadPngImage(TamagotchiCanvas2
-				.getStageImageName(stage));
+				.eggImageName(stage));
 	}
 
 	public static void drawTitle() {
 		// The >> 1 halves the spare width. For example, a 240 wide canvas and a 176 wide image
 		// give 32.
-		int i = (canvas.getWidth() - TamagotchiCanvas.backgrounds[0].getWidth()) >> 1;
+		int i = (canvas.getWidth() - TamagotchiCanvas.sprites[0].getWidth()) >> 1;
 		// Vertically centred, then shifted up by yOffset like the other title elements.
-		int j = ((canvas.getHeight() - TamagotchiCanvas.backgrounds[0].getHeight()) >> 1)
+		int j = ((canvas.getHeight() - TamagotchiCanvas.sprites[0].getHeight()) >> 1)
 				- TamagotchiCanvas.yOffset;
 
-		TamagotchiCanvas.drawImage(TamagotchiCanvas.backgrounds[0], i, j + 0);
+		TamagotchiCanvas.drawImage(TamagotchiCanvas.sprites[0], i, j + 0);
 
-		TamagotchiCanvas.drawFrame(EggAnimator.sprite, 66, 62,
+		TamagotchiCanvas.drawSpriteFrame(EggAnimator.sprite, 66, 62,
 				EggAnimator.frames[1][EggAnimator.eggFrameSequence[(EggAnimator.frame & 0x3)]]);
 
-		TamagotchiCanvas.drawImageRegion(TamagotchiCanvas2.buttonImage, canvas.getWidth() - ScreeRegions.topRight[2] - 3, 3
-				- TamagotchiCanvas.yOffset, ScreeRegions.topRight[2], ScreeRegions.topRight[3],
-				ScreeRegions.topRight[0], ScreeRegions.topRight[1]);
+		TamagotchiCanvas.drawImage(TamagotchiCanvas2.backdrop, canvas.getWidth() - ScreenRegions.menuBounds[2] - 3, 3
+				- TamagotchiCanvas.yOffset, ScreenRegions.menuBounds[2], ScreenRegions.menuBounds[3],
+				ScreenRegions.menuBounds[0], ScreenRegions.menuBounds[1]);
 
-		TamagotchiCanvas.drawImageRegion(TamagotchiCanvas2.buttonImage, 5, canvas.getHeight() - ScreeRegions.bottomLeft[3] - 5
-				- TamagotchiCanvas.yOffset, ScreeRegions.bottomLeft[2], ScreeRegions.bottomLeft[3],
-				ScreeRegions.bottomLeft[0], ScreeRegions.bottomLeft[1]);
+		TamagotchiCanvas.drawImage(TamagotchiCanvas2.backdrop, 5, canvas.getHeight() - ScreenRegions.iconBounds[3] - 5
+				- TamagotchiCanvas.yOffset, ScreenRegions.iconBounds[2], ScreenRegions.iconBounds[3],
+				ScreenRegions.iconBounds[0], ScreenRegions.iconBounds[1]);
 
 		// Blinks the icon. It is shown while tick / 5 is even, so ticks 0–4 are on and 5–9 are
 		// off.
 		if (((EggAnimator.tick / 5 & 0x1) == 0)) {
-			TamagotchiCanvas.drawRegion(TamagotchiCanvas2.iconImage, 64, 92, positions[4]);
+			TamagotchiCanvas.drawSpriteCenteredX(TamagotchiCanvas2.iconSheet, 64, 92, positions[4]);
 		}
 		EggAnimator.tick = (EggAnimator.tick + 1);
 		// 8388607 is 2^23 - 1. Masking keeps tick non-negative, so tick / 5 and tick % 5 never go
@@ -965,7 +965,7 @@ public final class EggAnimator {
 	 */
 	public static int selectEvolution(Egg egg) {
 		int i = 9;
-		TamagotchiCanvas2.lastStage = stage;
+		TamagotchiCanvas2.menuTop = stage;
 		if (stage == 0) {
 			i = 1;
 		}
@@ -974,7 +974,7 @@ public final class EggAnimator {
 			// most data[261]; for example, data[261] = 30 succeeds on rolls up to 30.
 			if (Egg.data[245] != 0) {
 				i = 4;
-			} else if (TamagotchiCanvas.random(1, 100) <= Egg.data[261]) {
+			} else if (TamagotchiCanvas.randomInt(1, 100) <= Egg.data[261]) {
 				i = 3;
 			} else {
 				i = 4;
@@ -983,7 +983,7 @@ public final class EggAnimator {
 		if (stage == 3) {
 			// One roll is drawn up front and shared by the 8 and 5 branches, so they split on the
 			// same value. The conditions are tried in order and the first match wins.
-			int roll = TamagotchiCanvas.random(1, 100);
+			int roll = TamagotchiCanvas.randomInt(1, 100);
 			if ((Egg.data[261] < 2) && (Egg.data[264] < 3)
 					&& (Egg.data[266] < 3) && (Egg.data[268] < 3)) {
 				i = 6;
@@ -1062,19 +1062,19 @@ public final class EggAnimator {
 				states[1]++;
 				continue;
 			case 1:
-				TamagotchiCanvas2.drawScreen(true, true, TamagotchiCanvas2.texts[32],
+				TamagotchiCanvas2.drawFrame(true, true, TamagotchiCanvas2.uiStrings[32],
 						"");
 				if (frame == 0) {
-					TamagotchiCanvas2.drawSprite(EggAnimator.sprite,
+					TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite,
 							positions[variant][0],
 							positions[variant][1], frames[variant][frame]);
 				} else {
-					TamagotchiCanvas2.drawSprite(EggAnimator.sprite,
+					TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite,
 							positions[variant][2],
 							positions[variant][3], frames[variant][frame]);
 				}
 
-				TamagotchiCanvas2.endFrame();
+				TamagotchiCanvas2.drawStatusAndRefresh();
 				if (tick >= 6) {
 					tick = 0;
 					if (frame == 0) {
@@ -1220,19 +1220,19 @@ public final class EggAnimator {
 	 * stays 2 or 3.
 	 */
 	public static void drawStillFrame(int frameIndex) {
-		TamagotchiCanvas2.drawScreen(false, false, TamagotchiCanvas2.texts[32], "");
+		TamagotchiCanvas2.drawFrame(false, false, TamagotchiCanvas2.uiStrings[32], "");
 
-		TamagotchiCanvas2.drawSprite(EggAnimator.sprite, (positions[(2 + variant)][0]),
+		TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite, (positions[(2 + variant)][0]),
 				(positions[(2 + variant)][1]), frames[(2 + variant)][0]);
 
-		TamagotchiCanvas2.drawOverlay(EggAnimator.sprite, (positions[(2 + variant)][(2 + frameIndex * 2)]),
+		TamagotchiCanvas2.drawSpriteCentered(EggAnimator.sprite, (positions[(2 + variant)][(2 + frameIndex * 2)]),
 				(positions[(2 + variant)][(3 + frameIndex * 2)]),
 				frames[(2 + variant)][(1 + frameIndex)]);
 
 		TamagotchiCanvas2.drawNumber(80, 0, Egg.data[233], 2, 35, false, true);
-		TamagotchiCanvas2.drawIcon(TamagotchiCanvas2.iconImage, 72, 17, TamagotchiCanvas2.iconRegions[63]);
+		TamagotchiCanvas2.drawSprite(TamagotchiCanvas2.iconSheet, 72, 17, TamagotchiCanvas2.spriteRects[63]);
 
-		TamagotchiCanvas2.endFrame();
+		TamagotchiCanvas2.drawStatusAndRefresh();
 	}
 
 	private static boolean animateStill() {
@@ -1268,21 +1268,21 @@ public final class EggAnimator {
 	 * while screenState[3] is 26.
 	 */
 	public static boolean animatePose() {
-		if (TamagotchiCanvas2.screenState[3] != 26) {
-			TamagotchiCanvas2.drawScreen(flags[0], true,
-					TamagotchiCanvas2.texts[32], "");
+		if (TamagotchiCanvas2.taskStates[3] != 26) {
+			TamagotchiCanvas2.drawFrame(flags[0], true,
+					TamagotchiCanvas2.uiStrings[32], "");
 		} else {
-			TamagotchiCanvas2.drawScreen(flags[0], true,
-					TamagotchiCanvas2.texts[13], "");
+			TamagotchiCanvas2.drawFrame(flags[0], true,
+					TamagotchiCanvas2.uiStrings[13], "");
 		}
 
-		TamagotchiCanvas2.drawSprite(EggAnimator.sprite,
+		TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite,
 				(characterOffsets[(stage - 1)][variant][(vars[20] + frame * 2)]),
 				(characterOffsets[(stage - 1)][variant][(vars[21] + frame * 2)]),
 				characterFrames[(stage -
 						1)][variant][(vars[19] + frame)]);
 
-		TamagotchiCanvas2.endFrame();
+		TamagotchiCanvas2.drawStatusAndRefresh();
 
 		if (tick >= 6) {
 			tick = 0;
@@ -1300,10 +1300,10 @@ public final class EggAnimator {
 	 * increases with poses 2–3 and y from [22]/[24].
 	 */
 	private static boolean animateWalk() {
-		TamagotchiCanvas2.drawScreen(true, true, TamagotchiCanvas2.texts[32], "");
+		TamagotchiCanvas2.drawFrame(true, true, TamagotchiCanvas2.uiStrings[32], "");
 
 		if (flags[1]) {
-			TamagotchiCanvas2.drawSprite(EggAnimator.sprite,
+			TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite,
 					(vars[1]),
 					(characterOffsets[(stage - 1)][variant][(18 + frame * 2)]),
 					characterFrames[(stage -
@@ -1311,13 +1311,13 @@ public final class EggAnimator {
 		}
 		else {
 			TamagotchiCanvas2
-					.drawSprite(EggAnimator.sprite, (vars[1]),
+					.drawEggSpriteRect(EggAnimator.sprite, (vars[1]),
 							(characterOffsets[(stage - 1)][variant][(22 + frame * 2)]),
 							characterFrames[(stage -
 									1)][variant][(2 + frame)]);
 		}
 
-		TamagotchiCanvas2.endFrame();
+		TamagotchiCanvas2.drawStatusAndRefresh();
 		// x moves every 7 calls, but vars[0] lets the pose change only on every second move, which
 		// is every 14 calls.
 		if (tick >= 6) {
@@ -1358,16 +1358,16 @@ public final class EggAnimator {
 	}
 
 	private static boolean animateBounce() {
-		TamagotchiCanvas2.drawScreen(true, true, TamagotchiCanvas2.texts[32], "");
+		TamagotchiCanvas2.drawFrame(true, true, TamagotchiCanvas2.uiStrings[32], "");
 
-		TamagotchiCanvas2.drawSprite(EggAnimator.sprite,
+		TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite,
 				(vars[3]),
 				(characterOffsets[
 						(stage - 1)][variant][(18 + frame * 2)]),
 				characterFrames[(stage -
 						1)][variant][(0 + frame)]);
 
-		TamagotchiCanvas2.endFrame();
+		TamagotchiCanvas2.drawStatusAndRefresh();
 
 		if (tick >= 6) {
 			if (vars[2] == 0) {
@@ -1407,10 +1407,10 @@ public final class EggAnimator {
 	}
 
 	private static boolean animatePace() {
-		TamagotchiCanvas2.drawScreen(true, true, TamagotchiCanvas2.texts[32], "");
+		TamagotchiCanvas2.drawFrame(true, true, TamagotchiCanvas2.uiStrings[32], "");
 
 		if (flags[3]) {
-			TamagotchiCanvas2.drawSprite(EggAnimator.sprite,
+			TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite,
 					(vars[5]),
 					(characterOffsets[(stage - 1)][variant][(18 + frame * 2)]),
 					characterFrames[(stage -
@@ -1425,14 +1425,14 @@ public final class EggAnimator {
 				vars[6] += 2;
 			}
 
-			TamagotchiCanvas2.drawSprite(EggAnimator.sprite,
+			TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite,
 					(vars[5]),
 					(characterOffsets[(stage - 1)][variant][(22 + frame * 2)]),
 					characterFrames[(stage -
 							1)][variant][(vars[6])]);
 		}
 
-		TamagotchiCanvas2.endFrame();
+		TamagotchiCanvas2.drawStatusAndRefresh();
 
 		if (tick >= 6) {
 			if (vars[4] == 0)
@@ -1471,15 +1471,15 @@ public final class EggAnimator {
 	 * Four poses in turn. Pose f sits at x [17 + 2f] and y [18 + 2f], so this uses [17]–[24].
 	 */
 	private static boolean animateCycle() {
-		TamagotchiCanvas2.drawScreen(true, true, TamagotchiCanvas2.texts[32], "");
+		TamagotchiCanvas2.drawFrame(true, true, TamagotchiCanvas2.uiStrings[32], "");
 
-		TamagotchiCanvas2.drawSprite(EggAnimator.sprite,
+		TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite,
 				(characterOffsets[(stage - 1)][variant][(17 + frame * 2)]),
 				(characterOffsets[(stage - 1)][variant][(18 + frame * 2)]),
 				characterFrames[(stage -
 						1)][variant][(0 + frame)]);
 
-		TamagotchiCanvas2.endFrame();
+		TamagotchiCanvas2.drawStatusAndRefresh();
 
 		if (tick >= 6) {
 			frame = ((frame + 1) % 4);
@@ -1510,23 +1510,23 @@ public final class EggAnimator {
 			return false;
 		}
 
-		TamagotchiCanvas2.drawScreen(true, true, TamagotchiCanvas2.texts[32], "");
+		TamagotchiCanvas2.drawFrame(true, true, TamagotchiCanvas2.uiStrings[32], "");
 
-		TamagotchiCanvas2.drawSprite(EggAnimator.sprite,
+		TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite,
 				(characterOffsets[(stage - 1)][variant][(25 + frame * 2)]),
 				(characterOffsets[(stage - 1)][variant][(26 + frame * 2)]),
 				characterFrames[(stage -
 						1)][variant][(4 + frame)]);
 
 		if (vars[7] == 1) {
-			TamagotchiCanvas2.drawEffect(TamagotchiCanvas2.iconImage, characterOffsets[(stage - 1)][variant][3], characterOffsets[(stage - 1)][variant][4], TamagotchiCanvas2.iconRegions[12]);
+			TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][3], characterOffsets[(stage - 1)][variant][4], TamagotchiCanvas2.spriteRects[12]);
 		}
 
 		if (vars[7] == 2) {
-			TamagotchiCanvas2.drawEffect(TamagotchiCanvas2.iconImage, characterOffsets[(stage - 1)][variant][11], characterOffsets[(stage - 1)][variant][12], TamagotchiCanvas2.iconRegions[15]);
+			TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][11], characterOffsets[(stage - 1)][variant][12], TamagotchiCanvas2.spriteRects[15]);
 		}
 
-		TamagotchiCanvas2.endFrame();
+		TamagotchiCanvas2.drawStatusAndRefresh();
 
 		if (tick >= 6) {
 			tick = 0;
@@ -1548,13 +1548,13 @@ public final class EggAnimator {
 	public static boolean animateHappy() {
 		// Cleared on every frame, so a value set while this plays does not survive to the next
 		// call.
-		TamagotchiCanvas.keyStates[1] = 0;
+		TamagotchiCanvas.idleTimers[1] = 0;
 
-		TamagotchiCanvas2.drawScreen(false, true,
-				TamagotchiCanvas2.texts[13], "");
+		TamagotchiCanvas2.drawFrame(false, true,
+				TamagotchiCanvas2.uiStrings[13], "");
 
 		if (frame == 0) {
-			TamagotchiCanvas2.drawSprite(EggAnimator.sprite,
+			TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite,
 					(characterOffsets[(stage - 1)][variant][37]),
 					(characterOffsets[(stage - 1)][variant][38]),
 					characterFrames[(stage -
@@ -1563,7 +1563,7 @@ public final class EggAnimator {
 		else
 		{
 			TamagotchiCanvas2
-					.drawSprite(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][39]),
+					.drawEggSpriteRect(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][39]),
 							(characterOffsets[(stage - 1)][variant][40]),
 							characterFrames[(stage -
 									1)][variant][11]);
@@ -1575,10 +1575,10 @@ public final class EggAnimator {
 			}
 			int j = characterOffsets[(stage - 1)][variant][42] - 5;
 
-			TamagotchiCanvas2.drawOverlay(TamagotchiCanvas2.iconImage, i, j, TamagotchiCanvas2.iconRegions[6 + variant]);
+			TamagotchiCanvas2.drawSpriteCentered(TamagotchiCanvas2.iconSheet, i, j, TamagotchiCanvas2.spriteRects[6 + variant]);
 		}
 
-		TamagotchiCanvas2.endFrame();
+		TamagotchiCanvas2.drawStatusAndRefresh();
 
 		if (tick >= 6) {
 			tick = 0;
@@ -1606,7 +1606,7 @@ public final class EggAnimator {
 
 	// Stage 2 runs the longer sequence, every other stage the simple loop.
 	public static boolean animatePlay() {
-		TamagotchiCanvas.keyStates[1] = 0;
+		TamagotchiCanvas.idleTimers[1] = 0;
 
 		// There is no state 2. Stage 2 goes 0 → 1 → sequence; other stages go 3 → 4 → loop. A
 		// false from either sub-animation is returned straight out.
@@ -1645,30 +1645,30 @@ public final class EggAnimator {
 	}
 
 	private static boolean animatePlayLoop() {
-		TamagotchiCanvas2.drawScreen(false, true, TamagotchiCanvas2.texts[32], "");
+		TamagotchiCanvas2.drawFrame(false, true, TamagotchiCanvas2.uiStrings[32], "");
 
 		if (frame == 0) {
-			TamagotchiCanvas2.drawSprite(EggAnimator.sprite,
+			TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite,
 					(characterOffsets[(stage - 1)][variant][43]),
 					(characterOffsets[(stage - 1)][variant][44]),
 					characterFrames[(stage -
 							1)][variant][12]);
 
-			TamagotchiCanvas2.drawOverlay(TamagotchiCanvas2.iconImage, (characterOffsets[(stage - 1)][variant][49]), (characterOffsets[(stage - 1)][variant][50]), TamagotchiCanvas2.iconRegions[8 + variant]);
+			TamagotchiCanvas2.drawSpriteCentered(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][49]), (characterOffsets[(stage - 1)][variant][50]), TamagotchiCanvas2.spriteRects[8 + variant]);
 
 		}
 		else {
-			TamagotchiCanvas2.drawSprite(EggAnimator.sprite,
+			TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite,
 					(characterOffsets[(stage - 1)][variant][45]),
 					(characterOffsets[(stage - 1)][variant][46]),
 					characterFrames[(stage -
 							1)][variant][13]);
 
-			TamagotchiCanvas2.drawOverlay(TamagotchiCanvas2.iconImage, (characterOffsets[(stage - 1)][variant][51]), (characterOffsets[(stage - 1)][variant][52]), TamagotchiCanvas2.iconRegions[10 + variant]);
+			TamagotchiCanvas2.drawSpriteCentered(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][51]), (characterOffsets[(stage - 1)][variant][52]), TamagotchiCanvas2.spriteRects[10 + variant]);
 
 		}
 
-		TamagotchiCanvas2.endFrame();
+		TamagotchiCanvas2.drawStatusAndRefresh();
 
 		// tick is incremented before the test here. With a start of 6, the first call switches at
 		// once, and after that a switch comes every 6 calls rather than every 7.
@@ -1710,72 +1710,72 @@ public final class EggAnimator {
 				// Egg.getArrange() is not 0.
 				switch (vars[11]) {
 				case 0:
-					TamagotchiCanvas2.drawScreen(false, true,
-							TamagotchiCanvas2.texts[13], "");
+					TamagotchiCanvas2.drawFrame(false, true,
+							TamagotchiCanvas2.uiStrings[13], "");
 
-					TamagotchiCanvas2.drawSprite(EggAnimator.sprite,
+					TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite,
 							(characterOffsets[(stage - 1)][variant][43]),
 							(characterOffsets[(stage - 1)][variant][44]),
 							characterFrames[(stage -
 									1)][variant][vars[13]]);
 
-					TamagotchiCanvas2.drawOverlay(TamagotchiCanvas2.iconImage, (characterOffsets[(stage - 1)][variant][49]), (characterOffsets[(stage - 1)][variant][50]), TamagotchiCanvas2.iconRegions[8 + variant]);
+					TamagotchiCanvas2.drawSpriteCentered(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][49]), (characterOffsets[(stage - 1)][variant][50]), TamagotchiCanvas2.spriteRects[8 + variant]);
 
-					TamagotchiCanvas2.endFrame();
+					TamagotchiCanvas2.drawStatusAndRefresh();
 
 					break;
 				case 1:
-					TamagotchiCanvas2.drawScreen(false, true,
-							TamagotchiCanvas2.texts[13], "");
+					TamagotchiCanvas2.drawFrame(false, true,
+							TamagotchiCanvas2.uiStrings[13], "");
 
-					TamagotchiCanvas2.drawSprite(EggAnimator.sprite,
+					TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite,
 							(characterOffsets[(stage - 1)][variant][45]),
 							(characterOffsets[(stage - 1)][variant][46]),
 							characterFrames[(stage -
 									1)][variant][vars[13]]);
 
-					TamagotchiCanvas2.drawOverlay(TamagotchiCanvas2.iconImage, (characterOffsets[(stage - 1)][variant][51]), (characterOffsets[(stage - 1)][variant][52]), TamagotchiCanvas2.iconRegions[10 + variant]);
+					TamagotchiCanvas2.drawSpriteCentered(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][51]), (characterOffsets[(stage - 1)][variant][52]), TamagotchiCanvas2.spriteRects[10 + variant]);
 
-					TamagotchiCanvas2.endFrame();
+					TamagotchiCanvas2.drawStatusAndRefresh();
 
 					break;
 				case 2:
-					TamagotchiCanvas2.drawScreen(false, true,
-							TamagotchiCanvas2.texts[13], "");
+					TamagotchiCanvas2.drawFrame(false, true,
+							TamagotchiCanvas2.uiStrings[13], "");
 
 					if (Egg.getArrange() == 0) {
-						TamagotchiCanvas2.drawSprite(EggAnimator.sprite,
+						TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite,
 								(characterOffsets[(stage - 1)][variant][43]),
 								(characterOffsets[(stage - 1)][variant][44]),
 								characterFrames[(stage -
 										1)][variant][vars[13]]);
 					}
 					else {
-						TamagotchiCanvas2.drawSprite(EggAnimator.sprite,
+						TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite,
 								(characterOffsets[(stage - 1)][variant][47]),
 								(characterOffsets[(stage - 1)][variant][48]),
 								characterFrames[(stage -
 										1)][variant][vars[13]]);
 					}
 
-					TamagotchiCanvas2.drawOverlay(TamagotchiCanvas2.iconImage, (characterOffsets[(stage - 1)][variant][49]), (characterOffsets[(stage - 1)][variant][50]), TamagotchiCanvas2.iconRegions[8 + variant]);
+					TamagotchiCanvas2.drawSpriteCentered(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][49]), (characterOffsets[(stage - 1)][variant][50]), TamagotchiCanvas2.spriteRects[8 + variant]);
 
-					TamagotchiCanvas2.endFrame();
+					TamagotchiCanvas2.drawStatusAndRefresh();
 
 					break;
 				case 3:
-					TamagotchiCanvas2.drawScreen(false, true,
-							TamagotchiCanvas2.texts[13], "");
+					TamagotchiCanvas2.drawFrame(false, true,
+							TamagotchiCanvas2.uiStrings[13], "");
 
-					TamagotchiCanvas2.drawSprite(EggAnimator.sprite,
+					TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite,
 							(characterOffsets[(stage - 1)][variant][45]),
 							(characterOffsets[(stage - 1)][variant][46]),
 							characterFrames[(stage -
 									1)][variant][vars[13]]);
 
-					TamagotchiCanvas2.drawOverlay(TamagotchiCanvas2.iconImage, (characterOffsets[(stage - 1)][variant][51]), (characterOffsets[(stage - 1)][variant][52]), TamagotchiCanvas2.iconRegions[10 + variant]);
+					TamagotchiCanvas2.drawSpriteCentered(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][51]), (characterOffsets[(stage - 1)][variant][52]), TamagotchiCanvas2.spriteRects[10 + variant]);
 
-					TamagotchiCanvas2.endFrame();
+					TamagotchiCanvas2.drawStatusAndRefresh();
 					break;
 				// Step 4 draws nothing, so the last pose stays on screen for four more passes
 				// before state 5 ends the sequence.
@@ -1882,44 +1882,44 @@ public final class EggAnimator {
 		// Even steps use pose 15 at [53],[54]; odd steps use pose 16 at [55],[56].
 		vars[15] = (15 + vars[14] % 2);
 
-		TamagotchiCanvas.keyStates[1] = 0;
+		TamagotchiCanvas.idleTimers[1] = 0;
 
-		TamagotchiCanvas2.drawScreen(true, true,
-				TamagotchiCanvas2.texts[32], "");
+		TamagotchiCanvas2.drawFrame(true, true,
+				TamagotchiCanvas2.uiStrings[32], "");
 
 		// Steps 0–5 show the effect in three stages of two steps each. Step 6 shows no effect, and
 		// step 7 ends the run.
 		switch (vars[14]) {
 		case 0:
 			TamagotchiCanvas2
-					.drawSprite(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][53]),
+					.drawEggSpriteRect(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][53]),
 							(characterOffsets[(stage - 1)][variant][54]),
 							characterFrames[(stage -
 									1)][variant][vars[15]]);
 			if (flags[4]) {
-				TamagotchiCanvas2.drawEffect(TamagotchiCanvas2.iconImage, characterOffsets[(stage - 1)][variant][1], characterOffsets[(stage - 1)][variant][2], TamagotchiCanvas2.iconRegions[12]);
+				TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][1], characterOffsets[(stage - 1)][variant][2], TamagotchiCanvas2.spriteRects[12]);
 
 			} else
 			{
-				TamagotchiCanvas2.drawEffect(TamagotchiCanvas2.iconImage, (characterOffsets[(stage - 1)][variant][9]), (characterOffsets[(stage - 1)][variant][10])
-						, TamagotchiCanvas2.iconRegions[15]);
+				TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][9]), (characterOffsets[(stage - 1)][variant][10])
+						, TamagotchiCanvas2.spriteRects[15]);
 
 			}
 
 			break;
 		case 1:
 			TamagotchiCanvas2
-					.drawSprite(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][55]),
+					.drawEggSpriteRect(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][55]),
 							(characterOffsets[(stage - 1)][variant][56]),
 							characterFrames[(stage -
 									1)][variant][vars[15]]);
 			if (flags[4]) {
-				TamagotchiCanvas2.drawEffect(TamagotchiCanvas2.iconImage, characterOffsets[(stage - 1)][variant][3], characterOffsets[(stage - 1)][variant][4],
-						TamagotchiCanvas2.iconRegions[12]);
+				TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][3], characterOffsets[(stage - 1)][variant][4],
+						TamagotchiCanvas2.spriteRects[12]);
 			} else {
-				TamagotchiCanvas2.drawEffect(TamagotchiCanvas2.iconImage, (characterOffsets[(stage - 1)][variant][11]), (characterOffsets[(stage - 1)][variant][12])
+				TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][11]), (characterOffsets[(stage - 1)][variant][12])
 						,
-						TamagotchiCanvas2.iconRegions[15]);
+						TamagotchiCanvas2.spriteRects[15]);
 			}
 
 			break;
@@ -1927,13 +1927,13 @@ public final class EggAnimator {
 		case 3:
 			if (vars[14] == 2) {
 				TamagotchiCanvas2
-						.drawSprite(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][53]),
+						.drawEggSpriteRect(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][53]),
 								(characterOffsets[(stage - 1)][variant][54]),
 								characterFrames[(stage -
 										1)][variant][vars[15]]);
 			}
 			else {
-				TamagotchiCanvas2.drawSprite(
+				TamagotchiCanvas2.drawEggSpriteRect(
 						EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][55]),
 						(characterOffsets[(stage - 1)][variant][56]),
 						characterFrames[(stage - 1)][variant][vars[15]]);
@@ -1941,14 +1941,14 @@ public final class EggAnimator {
 			}
 
 			if (flags[4]) {
-				TamagotchiCanvas2.drawEffect(TamagotchiCanvas2.iconImage, characterOffsets[(stage - 1)][variant][5], characterOffsets[(stage - 1)][variant][6],
-						TamagotchiCanvas2.iconRegions[13]);
+				TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][5], characterOffsets[(stage - 1)][variant][6],
+						TamagotchiCanvas2.spriteRects[13]);
 
 			} else
 			{
-				TamagotchiCanvas2.drawEffect(TamagotchiCanvas2.iconImage, (characterOffsets[(stage - 1)][variant][13]), (characterOffsets[(stage - 1)][variant][14])
+				TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][13]), (characterOffsets[(stage - 1)][variant][14])
 						,
-						TamagotchiCanvas2.iconRegions[16]);
+						TamagotchiCanvas2.spriteRects[16]);
 			}
 
 			break;
@@ -1956,40 +1956,40 @@ public final class EggAnimator {
 		case 5:
 			if (vars[14] == 4)
 				TamagotchiCanvas2
-						.drawSprite(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][53]),
+						.drawEggSpriteRect(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][53]),
 								(characterOffsets[(stage - 1)][variant][54]),
 								characterFrames[(stage -
 										1)][variant][vars[15]]);
 			else {
 				TamagotchiCanvas2
-						.drawSprite(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][55]),
+						.drawEggSpriteRect(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][55]),
 								(characterOffsets[(stage - 1)][variant][56]),
 								characterFrames[(stage -
 										1)][variant][vars[15]]);
 			}
 
 			if (flags[4]) {
-				TamagotchiCanvas2.drawEffect(TamagotchiCanvas2.iconImage, characterOffsets[(stage - 1)][variant][7], characterOffsets[(stage - 1)][variant][8],
-						TamagotchiCanvas2.iconRegions[14]);
+				TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][7], characterOffsets[(stage - 1)][variant][8],
+						TamagotchiCanvas2.spriteRects[14]);
 
 			} else
 			{
-				TamagotchiCanvas2.drawEffect(TamagotchiCanvas2.iconImage, (characterOffsets[(stage - 1)][variant][15]), (characterOffsets[(stage - 1)][variant][16])
+				TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][15]), (characterOffsets[(stage - 1)][variant][16])
 						,
-						TamagotchiCanvas2.iconRegions[17]);
+						TamagotchiCanvas2.spriteRects[17]);
 			}
 
 			break;
 		case 6:
 			TamagotchiCanvas2
-					.drawSprite(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][53]),
+					.drawEggSpriteRect(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][53]),
 							(characterOffsets[(stage - 1)][variant][54]),
 							characterFrames[(stage -
 									1)][variant][vars[15]]);
 			break;
 		case 7:
 			TamagotchiCanvas2
-					.drawSprite(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][55]),
+					.drawEggSpriteRect(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][55]),
 							(characterOffsets[(stage - 1)][variant][56]),
 							characterFrames[(stage -
 									1)][variant][vars[15]]);
@@ -2006,7 +2006,7 @@ public final class EggAnimator {
 			break;
 		}
 
-		TamagotchiCanvas2.endFrame();
+		TamagotchiCanvas2.drawStatusAndRefresh();
 
 		if (tick >= 6) {
 			tick = 0;
@@ -2030,21 +2030,21 @@ public final class EggAnimator {
 		// The lamp is checked on every frame, before drawing.
 		Egg.lamp_check();
 
-		TamagotchiCanvas2.drawScreen(true, true,
-				TamagotchiCanvas2.texts[32], "");
+		TamagotchiCanvas2.drawFrame(true, true,
+				TamagotchiCanvas2.uiStrings[32], "");
 
 		// Poses 17/18 are drawn at [69]–[72], with iconRegions 22/23 at [73]–[76].
 		TamagotchiCanvas2
-				.drawSprite(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][(69 + frame * 2)
+				.drawEggSpriteRect(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][(69 + frame * 2)
 				]),
 						(characterOffsets[(stage - 1)][variant][(70 + frame * 2)]),
 						characterFrames[(stage -
 								1)][variant][(17 + frame)]);
 
-		TamagotchiCanvas2.drawEffect(TamagotchiCanvas2.iconImage, characterOffsets[(stage - 1)][variant][(73 + frame * 2)], characterOffsets[(stage - 1)][variant][(74 + frame * 2)],
-				TamagotchiCanvas2.iconRegions[(22 + frame)]);
+		TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][(73 + frame * 2)], characterOffsets[(stage - 1)][variant][(74 + frame * 2)],
+				TamagotchiCanvas2.spriteRects[(22 + frame)]);
 
-		TamagotchiCanvas2.endFrame();
+		TamagotchiCanvas2.drawStatusAndRefresh();
 
 		if (tick >= 6) {
 			tick = 0;
@@ -2071,7 +2071,7 @@ public final class EggAnimator {
 				vars[16] = 0;
 				// Doubling keeps the count even, so the two positions [61],[62] and [63],[64]
 				// alternate in whole pairs. For example, 3 gives 6 pose steps.
-				vars[17] = (TamagotchiCanvas.random(3, 4) * 2);
+				vars[17] = (TamagotchiCanvas.randomInt(3, 4) * 2);
 				states[15]++;
 				continue;
 			case 1:
@@ -2079,13 +2079,13 @@ public final class EggAnimator {
 					states[15]++;
 					continue;
 				}
-				TamagotchiCanvas2.drawScreen(false, true,
-						TamagotchiCanvas2.texts[32], "");
+				TamagotchiCanvas2.drawFrame(false, true,
+						TamagotchiCanvas2.uiStrings[32], "");
 
-				TamagotchiCanvas2.drawSprite(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][(61 + vars[16] % 2 * 2)]), (characterOffsets[(stage - 1)][variant][(62 + vars[16] % 2 * 2)]), characterFrames[(stage -
+				TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][(61 + vars[16] % 2 * 2)]), (characterOffsets[(stage - 1)][variant][(62 + vars[16] % 2 * 2)]), characterFrames[(stage -
 						1)][variant][19]);
 
-				TamagotchiCanvas2.endFrame();
+				TamagotchiCanvas2.drawStatusAndRefresh();
 
 				if (tick >= 3) {
 					vars[16] = (vars[16] + 1);
@@ -2111,15 +2111,15 @@ public final class EggAnimator {
 
 					return false;
 				}
-				TamagotchiCanvas2.drawScreen(false, true,
-						TamagotchiCanvas2.texts[32], "");
+				TamagotchiCanvas2.drawFrame(false, true,
+						TamagotchiCanvas2.uiStrings[32], "");
 
-				TamagotchiCanvas2.drawSprite(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][65]), (characterOffsets[(stage - 1)][variant][66]), characterFrames[(stage -
+				TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][65]), (characterOffsets[(stage - 1)][variant][66]), characterFrames[(stage -
 						1)][variant][20]);
 
-				TamagotchiCanvas2.drawOverlay(TamagotchiCanvas2.iconImage, (characterOffsets[(stage - 1)][variant][67]), (characterOffsets[(stage - 1)][variant][68]), TamagotchiCanvas2.iconRegions[19 + vars[16] % 2]);
+				TamagotchiCanvas2.drawSpriteCentered(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][67]), (characterOffsets[(stage - 1)][variant][68]), TamagotchiCanvas2.spriteRects[19 + vars[16] % 2]);
 
-				TamagotchiCanvas2.endFrame();
+				TamagotchiCanvas2.drawStatusAndRefresh();
 
 				if (tick >= 6) {
 					vars[16] = (vars[16] + 1);
@@ -2158,12 +2158,12 @@ public final class EggAnimator {
 				states[16]++;
 				continue;
 			case 1:
-				TamagotchiCanvas2.drawScreen(true, true,
-						TamagotchiCanvas2.texts[32], "");
+				TamagotchiCanvas2.drawFrame(true, true,
+						TamagotchiCanvas2.uiStrings[32], "");
 
-				TamagotchiCanvas2.drawSprite(EggAnimator.sprite, (positions[variant][4]), (positions[variant][5]), frames[variant][2]);
+				TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite, (positions[variant][4]), (positions[variant][5]), frames[variant][2]);
 
-				TamagotchiCanvas2.endFrame();
+				TamagotchiCanvas2.drawStatusAndRefresh();
 
 				// tick is not reset on entry, so the length of this wait depends on the tick left
 				// by the previous animation.
@@ -2188,10 +2188,10 @@ public final class EggAnimator {
 
 				// The icon sheet is freed for the duration and busy is set to 1. iconImage stays
 				// null until state 5 reloads it and clears busy.
-				TamagotchiCanvas2.iconImage = null;
+				TamagotchiCanvas2.iconSheet = null;
 				System.gc();
 
-				TamagotchiCanvas.busy = 1;
+				TamagotchiCanvas.lowMemoryMode = 1;
 				vars[18] = 0;
 				tick = 6;
 				states[16]++;
@@ -2204,8 +2204,8 @@ public final class EggAnimator {
 					states[16] = 10;
 					continue;
 				}
-				TamagotchiCanvas2.drawScreen(true, true,
-						TamagotchiCanvas2.texts[32], "");
+				TamagotchiCanvas2.drawFrame(true, true,
+						TamagotchiCanvas2.uiStrings[32], "");
 
 				// The sprite is drawn seven times (vars[18] from 0 to 6), and each visible pass is
 				// followed by two calls without drawing (state 8, then 9/11). On the eighth pass
@@ -2215,22 +2215,22 @@ public final class EggAnimator {
 					states[16] = 7;
 					continue;
 				}
-				TamagotchiCanvas2.endFrame();
-				TamagotchiCanvas2.refreshScreen();
+				TamagotchiCanvas2.drawStatusAndRefresh();
+				canvas.refreshScreen();
 				states[16] = 12;
-				TamagotchiCanvas2.iconImage = null;
+				TamagotchiCanvas2.iconSheet = null;
 				System.gc();
 
-				TamagotchiCanvas2.iconImage = TamagotchiCanvas.loadPngImage("icon");
-				TamagotchiCanvas.busy = 0;
+				TamagotchiCanvas2.iconSheet = TamagotchiCanvas.loadPngImage("icon");
+				TamagotchiCanvas.lowMemoryMode = 0;
 				continue;
 			case 6:
 				states[16] = 8;
 				continue;
 			case 7:
-				TamagotchiCanvas2.drawSprite(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][17]), (characterOffsets[(stage - 1)][variant][18]), characterFrames[(stage - 1)][variant][0]);
+				TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][17]), (characterOffsets[(stage - 1)][variant][18]), characterFrames[(stage - 1)][variant][0]);
 
-				TamagotchiCanvas2.endFrame();
+				TamagotchiCanvas2.drawStatusAndRefresh();
 
 				states[16]++;
 				break;

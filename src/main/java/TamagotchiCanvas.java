@@ -28,7 +28,7 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
    public static int screenWidth;
    public static int screenHeight;
    public static int currentTrack;
-   public static int spriteFlipCounter;
+   public static int lowMemoryMode;
    public static int menuIndex;
    public static int[] idleTimers;
    public static Image[] sprites;
@@ -37,6 +37,8 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
    public static TamagotchiCanvas instance;
    public static long[] crcTable;
    public static int baseY;
+   // Title offset read by EggAnimator.drawTitle; nothing changes it.
+   public static int yOffset;
    public static final String[] trackNames;
    public static boolean clipToPlayfield;
 

@@ -223,7 +223,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      * Skipped only when both offsets are negative. It also needs the Graphics stored by paint.
      */
     private static void resetClip() {
-        if (TamagotchiCanvas.offsetX < 0 && TamagotchiCanvas.offsetY < 0) {
+        if (TamagotchiCanvas.playfieldX < 0 && TamagotchiCanvas.playfieldY < 0) {
             return;
         }
         if (TamagotchiCanvas.graphics == null) {
@@ -281,8 +281,8 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      * and collected before the new ones are loaded, so two copies are never held at once.
      */
     private static void cycleTheme() {
-        TamagotchiCanvas.buttonRects[1] = null;
-        TamagotchiCanvas.buttonRects[3] = null;
+        TamagotchiCanvas.sprites[1] = null;
+        TamagotchiCanvas.sprites[3] = null;
         System.gc();
         final int[] state = TamagotchiCanvas2.state;
         final int n = 2;
@@ -290,8 +290,8 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         final int[] state2 = TamagotchiCanvas2.state;
         final int i = 2;
         state2[i] %= 6;
-        TamagotchiCanvas.buttonRects[1] = TamagotchiCanvas.loadPaletteImage("1", TamagotchiCanvas2.colorTable[0][TamagotchiCanvas2.state[2]]);
-        TamagotchiCanvas.buttonRects[3] = TamagotchiCanvas.loadPaletteImage("3", TamagotchiCanvas2.colorTable[1][TamagotchiCanvas2.state[2]]);
+        TamagotchiCanvas.sprites[1] = TamagotchiCanvas.loadPaletteImage("1", TamagotchiCanvas2.colorTable[0][TamagotchiCanvas2.state[2]]);
+        TamagotchiCanvas.sprites[3] = TamagotchiCanvas.loadPaletteImage("3", TamagotchiCanvas2.colorTable[1][TamagotchiCanvas2.state[2]]);
     }
 
     /**
@@ -594,10 +594,10 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      * canvas lock, so paint cannot run during it.
      */
     public final synchronized void onHide() {
-        if (TamagotchiCanvas.releaseOnStop) {
+        if (TamagotchiCanvas.releasePlayerOnStop) {
             return;
         }
-        TamagotchiCanvas.releaseOnStop = true;
+        TamagotchiCanvas.releasePlayerOnStop = true;
         TamagotchiCanvas.stopMusic();
         try {
             Thread.sleep(100L);
@@ -609,10 +609,10 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      * Only acts after onHide. It redraws the frame and the buttons on the next two paints.
      */
     public final synchronized void onShow() {
-        if (!TamagotchiCanvas.releaseOnStop) {
+        if (!TamagotchiCanvas.releasePlayerOnStop) {
             return;
         }
-        TamagotchiCanvas.releaseOnStop = false;
+        TamagotchiCanvas.releasePlayerOnStop = false;
         TamagotchiCanvas2.state[5] = 2;
     }
 
@@ -729,12 +729,12 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             case 1: {
                 TamagotchiCanvas2.iconSheet = TamagotchiCanvas.loadPngImage("icon");
                 TamagotchiCanvas2.backdrop = TamagotchiCanvas.loadPngImage("cr");
-                TamagotchiCanvas.buttonRects[0] = TamagotchiCanvas.loadPngImage("title");
-                TamagotchiCanvas.buttonRects[1] = TamagotchiCanvas.loadPngImage("1");
-                TamagotchiCanvas.buttonRects[2] = TamagotchiCanvas.loadPngImage("2");
-                TamagotchiCanvas.buttonRects[3] = TamagotchiCanvas.loadPaletteImage("3", TamagotchiCanvas2.colorTable[1][TamagotchiCanvas2.state[2]]);
-                EggAnimator.setStageIfChanged(0, 0);
-                EggAnimator.phase = 0;
+                TamagotchiCanvas.sprites[0] = TamagotchiCanvas.loadPngImage("title");
+                TamagotchiCanvas.sprites[1] = TamagotchiCanvas.loadPngImage("1");
+                TamagotchiCanvas.sprites[2] = TamagotchiCanvas.loadPngImage("2");
+                TamagotchiCanvas.sprites[3] = TamagotchiCanvas.loadPaletteImage("3", TamagotchiCanvas2.colorTable[1][TamagotchiCanvas2.state[2]]);
+                EggAnimator.setStage(0, 0);
+                EggAnimator.frame = 0;
                 EggAnimator.tick = 0;
                 final short[] taskStates2 = TamagotchiCanvas2.taskStates;
                 final int n2 = 18;
@@ -745,7 +745,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 // The title stays up until any key sets inputPending. Until then the animator
                 // countdown is ticked once per paint.
                 if (!TamagotchiCanvas2.inputPending) {
-                    EggAnimator.countdownTick();
+                    EggAnimator.drawTitle();
                     return true;
                 }
                 final short[] taskStates3 = TamagotchiCanvas2.taskStates;
@@ -756,10 +756,10 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             case 3: {
                 // Title images are dropped and collected before the save and the game images are
                 // loaded, so both sets are never held at once.
-                TamagotchiCanvas.buttonRects[0] = null;
-                TamagotchiCanvas.buttonRects[1] = null;
-                TamagotchiCanvas.buttonRects[3] = null;
-                TamagotchiCanvas.buttonRects[2] = null;
+                TamagotchiCanvas.sprites[0] = null;
+                TamagotchiCanvas.sprites[1] = null;
+                TamagotchiCanvas.sprites[3] = null;
+                TamagotchiCanvas.sprites[2] = null;
                 TamagotchiCanvas2.backdrop = null;
                 System.gc();
                 TamagotchiCanvas2.taskStates[18] = 4;
@@ -775,10 +775,10 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                     loadGame();
                 }
                 TamagotchiCanvas2.gameStarted = true;
-                TamagotchiCanvas.buttonRects[1] = TamagotchiCanvas.loadPaletteImage("1", TamagotchiCanvas2.colorTable[0][TamagotchiCanvas2.state[2]]);
-                TamagotchiCanvas.buttonRects[3] = TamagotchiCanvas.loadPaletteImage("3", TamagotchiCanvas2.colorTable[1][TamagotchiCanvas2.state[2]]);
-                TamagotchiCanvas.buttonRects[2] = TamagotchiCanvas.loadPngImage("2");
-                TamagotchiCanvas.buttonRects[4] = TamagotchiCanvas.loadPngImage("4");
+                TamagotchiCanvas.sprites[1] = TamagotchiCanvas.loadPaletteImage("1", TamagotchiCanvas2.colorTable[0][TamagotchiCanvas2.state[2]]);
+                TamagotchiCanvas.sprites[3] = TamagotchiCanvas.loadPaletteImage("3", TamagotchiCanvas2.colorTable[1][TamagotchiCanvas2.state[2]]);
+                TamagotchiCanvas.sprites[2] = TamagotchiCanvas.loadPngImage("2");
+                TamagotchiCanvas.sprites[4] = TamagotchiCanvas.loadPngImage("4");
                 // Jumps to 7 and skips name entry. Name entry is reached only from step 10 when
                 // Start is chosen with no name.
                 TamagotchiCanvas2.taskStates[18] = 7;
@@ -1136,8 +1136,8 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 TamagotchiCanvas2.vars[61] = 0;
                 // Centres the egg frame in the 66 px playfield and puts its bottom on y 32.
                 // Example: a frame 20 wide and 16 high sits at x 23, y 16.
-                TamagotchiCanvas2.vars[62] = 33 - EggAnimator.frameRects[TamagotchiCanvas2.vars[59]][TamagotchiCanvas2.vars[58]][8][2] / 2;
-                TamagotchiCanvas2.vars[63] = 32 - EggAnimator.frameRects[TamagotchiCanvas2.vars[59]][TamagotchiCanvas2.vars[58]][8][3];
+                TamagotchiCanvas2.vars[62] = 33 - EggAnimator.characterFrames[TamagotchiCanvas2.vars[59]][TamagotchiCanvas2.vars[58]][8][2] / 2;
+                TamagotchiCanvas2.vars[63] = 32 - EggAnimator.characterFrames[TamagotchiCanvas2.vars[59]][TamagotchiCanvas2.vars[58]][8][3];
                 TamagotchiCanvas2.vars[65] = 0;
                 TamagotchiCanvas2.vars[64] = 2;
                 TamagotchiCanvas2.vars[68] = 3;
@@ -1199,8 +1199,8 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                     // The arrange value may have changed in the pause menu, so the egg frame and
                     // its position are read again.
                     TamagotchiCanvas2.vars[58] = Egg.getArrange();
-                    TamagotchiCanvas2.vars[62] = 33 - EggAnimator.frameRects[TamagotchiCanvas2.vars[59]][TamagotchiCanvas2.vars[58]][8][2] / 2;
-                    TamagotchiCanvas2.vars[63] = 32 - EggAnimator.frameRects[TamagotchiCanvas2.vars[59]][TamagotchiCanvas2.vars[58]][8][3];
+                    TamagotchiCanvas2.vars[62] = 33 - EggAnimator.characterFrames[TamagotchiCanvas2.vars[59]][TamagotchiCanvas2.vars[58]][8][2] / 2;
+                    TamagotchiCanvas2.vars[63] = 32 - EggAnimator.characterFrames[TamagotchiCanvas2.vars[59]][TamagotchiCanvas2.vars[58]][8][3];
                 }
                 return true;
             }
@@ -1225,7 +1225,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 // In phase 1 the item is drawn first and the egg over it. In every other phase the
                 // egg is drawn first.
                 if (TamagotchiCanvas2.vars[64] != 1) {
-                    drawSprite(EggAnimator.spriteSheet, TamagotchiCanvas2.vars[62], y, EggAnimator.frameRects[TamagotchiCanvas2.vars[59]][TamagotchiCanvas2.vars[58]][8]);
+                    drawSprite(EggAnimator.sprite, TamagotchiCanvas2.vars[62], y, EggAnimator.characterFrames[TamagotchiCanvas2.vars[59]][TamagotchiCanvas2.vars[58]][8]);
                 }
                 switch (TamagotchiCanvas2.vars[64]) {
                 case 0: {
@@ -1246,7 +1246,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 }
                 }
                 if (TamagotchiCanvas2.vars[64] == 1) {
-                    drawSprite(EggAnimator.spriteSheet, TamagotchiCanvas2.vars[62], y, EggAnimator.frameRects[TamagotchiCanvas2.vars[59]][TamagotchiCanvas2.vars[58]][8]);
+                    drawSprite(EggAnimator.sprite, TamagotchiCanvas2.vars[62], y, EggAnimator.characterFrames[TamagotchiCanvas2.vars[59]][TamagotchiCanvas2.vars[58]][8]);
                 }
                 drawStatusAndRefresh();
                 // Phase 0 drawn with the egg on the ground loses the game.
@@ -1304,7 +1304,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 }
                 Egg.addMood();
                 TamagotchiCanvas.playTrack(6);
-                EggAnimator.startBlink();
+                EggAnimator.startHappy();
                 final short[] taskStates9 = TamagotchiCanvas2.taskStates;
                 final int n16 = 15;
                 ++taskStates9[n16];
@@ -1312,7 +1312,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
             case 9: {
                 TamagotchiCanvas.idleTimers[1] = 1;
-                if (!EggAnimator.blinkTick()) {
+                if (!EggAnimator.animateHappy()) {
                     final short[] taskStates10 = TamagotchiCanvas2.taskStates;
                     final int n17 = 15;
                     ++taskStates10[n17];
@@ -1326,7 +1326,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
             case 11: {
                 TamagotchiCanvas.playTrack(8);
-                EggAnimator.resetOutroState();
+                EggAnimator.resetPlay();
                 final short[] taskStates11 = TamagotchiCanvas2.taskStates;
                 final int n18 = 15;
                 ++taskStates11[n18];
@@ -1334,7 +1334,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
             case 12: {
                 TamagotchiCanvas.idleTimers[1] = 1;
-                if (!EggAnimator.runOutro()) {
+                if (!EggAnimator.animatePlay()) {
                     final short[] taskStates12 = TamagotchiCanvas2.taskStates;
                     final int n19 = 15;
                     ++taskStates12[n19];
@@ -1394,8 +1394,8 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 TamagotchiCanvas2.vars[48] = 0;
                 // Width and height of the egg frame facing vars[51] (0 left, 1 right), used for
                 // the catch test.
-                TamagotchiCanvas2.vars[49] = EggAnimator.frameRects[TamagotchiCanvas2.vars[41]][TamagotchiCanvas2.vars[40]][6 + TamagotchiCanvas2.vars[51]][2];
-                TamagotchiCanvas2.vars[50] = EggAnimator.frameRects[TamagotchiCanvas2.vars[41]][TamagotchiCanvas2.vars[40]][6 + TamagotchiCanvas2.vars[51]][3];
+                TamagotchiCanvas2.vars[49] = EggAnimator.characterFrames[TamagotchiCanvas2.vars[41]][TamagotchiCanvas2.vars[40]][6 + TamagotchiCanvas2.vars[51]][2];
+                TamagotchiCanvas2.vars[50] = EggAnimator.characterFrames[TamagotchiCanvas2.vars[41]][TamagotchiCanvas2.vars[40]][6 + TamagotchiCanvas2.vars[51]][3];
                 TamagotchiCanvas2.actionDone[2] = false;
                 TamagotchiCanvas2.menuVars[6] = -1;
                 final short[] taskStates3 = TamagotchiCanvas2.taskStates;
@@ -1485,7 +1485,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                     final int n11 = 13;
                     ++taskStates7[n11];
                     TamagotchiCanvas2.vars[40] = Egg.getArrange();
-                    TamagotchiCanvas2.vars[50] = EggAnimator.frameRects[TamagotchiCanvas2.vars[41]][TamagotchiCanvas2.vars[40]][6 + TamagotchiCanvas2.vars[51]][3];
+                    TamagotchiCanvas2.vars[50] = EggAnimator.characterFrames[TamagotchiCanvas2.vars[41]][TamagotchiCanvas2.vars[40]][6 + TamagotchiCanvas2.vars[51]][3];
                 }
                 return true;
             }
@@ -1503,7 +1503,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             case 8: {
                 drawFrame(false, true, TamagotchiCanvas2.uiStrings[13], "");
                 drawSprite(TamagotchiCanvas2.iconSheet, TamagotchiCanvas2.vars[45], TamagotchiCanvas2.vars[46] - 14 + 0, TamagotchiCanvas2.spriteRects[71 + TamagotchiCanvas2.vars[40]]);
-                drawSprite(EggAnimator.spriteSheet, TamagotchiCanvas2.vars[47], 60 - TamagotchiCanvas2.vars[50] - 14 + 0, EggAnimator.frameRects[TamagotchiCanvas2.vars[41]][TamagotchiCanvas2.vars[40]][6 + TamagotchiCanvas2.vars[51]]);
+                drawSprite(EggAnimator.sprite, TamagotchiCanvas2.vars[47], 60 - TamagotchiCanvas2.vars[50] - 14 + 0, EggAnimator.characterFrames[TamagotchiCanvas2.vars[41]][TamagotchiCanvas2.vars[40]][6 + TamagotchiCanvas2.vars[51]]);
                 drawStatusAndRefresh();
                 // The item has not yet come down to the top of the egg at 60 - vars[50], so it
                 // keeps falling.
@@ -1570,7 +1570,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 final int[] vars6 = TamagotchiCanvas2.vars;
                 final int n17 = 43;
                 ++vars6[n17];
-                EggAnimator.startBlink();
+                EggAnimator.startHappy();
                 final short[] taskStates12 = TamagotchiCanvas2.taskStates;
                 final int n18 = 13;
                 ++taskStates12[n18];
@@ -1578,7 +1578,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
             case 15: {
                 TamagotchiCanvas.idleTimers[1] = 1;
-                if (!EggAnimator.blinkTick()) {
+                if (!EggAnimator.animateHappy()) {
                     final short[] taskStates13 = TamagotchiCanvas2.taskStates;
                     final int n19 = 13;
                     ++taskStates13[n19];
@@ -1592,7 +1592,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
             case 17: {
                 TamagotchiCanvas.playTrack(8);
-                EggAnimator.resetOutroState();
+                EggAnimator.resetPlay();
                 final short[] taskStates14 = TamagotchiCanvas2.taskStates;
                 final int n20 = 13;
                 ++taskStates14[n20];
@@ -1600,7 +1600,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
             case 18: {
                 TamagotchiCanvas.idleTimers[1] = 1;
-                if (!EggAnimator.runOutro()) {
+                if (!EggAnimator.animatePlay()) {
                     final short[] taskStates15 = TamagotchiCanvas2.taskStates;
                     final int n21 = 13;
                     ++taskStates15[n21];
@@ -1679,7 +1679,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 TamagotchiCanvas2.actionDone[0] = false;
                 TamagotchiCanvas2.vars[37] = Egg.egg_type - 1;
                 TamagotchiCanvas2.vars[36] = Egg.getArrange();
-                EggAnimator.startAnim(8, 33, 34, false);
+                EggAnimator.setupPose(8, 33, 34, false);
                 TamagotchiCanvas2.menuVars[6] = -1;
                 final short[] taskStates2 = TamagotchiCanvas2.taskStates;
                 final int n2 = 12;
@@ -1697,7 +1697,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 final int[] vars = TamagotchiCanvas2.vars;
                 final int n3 = 35;
                 ++vars[n3];
-                EggAnimator.resetStep();
+                EggAnimator.resetIdle();
                 TamagotchiCanvas2.vars[39] = consumeKey();
                 // Keys 51, -16 and -6 end the game without a result, and so does waiting more than
                 // 720 paints for a guess. vars[35] is reset on every guess.
@@ -1729,7 +1729,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 // arrow sprites as drawPageNav.
                 TamagotchiCanvas2.vars[38] = TamagotchiCanvas.randomInt(0, 1);
                 drawFrame(false, true, TamagotchiCanvas2.uiStrings[13], "");
-                drawSpriteCentered(EggAnimator.spriteSheet, EggAnimator.animTable[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][29 + TamagotchiCanvas2.vars[38] * 2], EggAnimator.animTable[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][30 + TamagotchiCanvas2.vars[38] * 2], EggAnimator.frameRects[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][6 + TamagotchiCanvas2.vars[38]]);
+                drawSpriteCentered(EggAnimator.sprite, EggAnimator.characterOffsets[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][29 + TamagotchiCanvas2.vars[38] * 2], EggAnimator.characterOffsets[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][30 + TamagotchiCanvas2.vars[38] * 2], EggAnimator.characterFrames[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][6 + TamagotchiCanvas2.vars[38]]);
                 drawSprite(TamagotchiCanvas2.iconSheet, 0, 18, TamagotchiCanvas2.spriteRects[4]);
                 drawStatusAndRefresh();
                 final short[] taskStates4 = TamagotchiCanvas2.taskStates;
@@ -1758,7 +1758,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 final int[] vars3 = TamagotchiCanvas2.vars;
                 final int n8 = 33;
                 ++vars3[n8];
-                EggAnimator.startBlink();
+                EggAnimator.startHappy();
                 final short[] taskStates7 = TamagotchiCanvas2.taskStates;
                 final int n9 = 12;
                 ++taskStates7[n9];
@@ -1766,7 +1766,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
             case 7: {
                 TamagotchiCanvas.idleTimers[1] = 1;
-                if (!EggAnimator.blinkTick()) {
+                if (!EggAnimator.animateHappy()) {
                     final short[] taskStates8 = TamagotchiCanvas2.taskStates;
                     final int n10 = 12;
                     ++taskStates8[n10];
@@ -1780,7 +1780,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
             case 9: {
                 TamagotchiCanvas.playTrack(8);
-                EggAnimator.resetOutroState();
+                EggAnimator.resetPlay();
                 final short[] taskStates9 = TamagotchiCanvas2.taskStates;
                 final int n11 = 12;
                 ++taskStates9[n11];
@@ -1788,7 +1788,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
             case 10: {
                 TamagotchiCanvas.idleTimers[1] = 1;
-                if (!EggAnimator.runOutro()) {
+                if (!EggAnimator.animatePlay()) {
                     final short[] taskStates10 = TamagotchiCanvas2.taskStates;
                     final int n12 = 12;
                     ++taskStates10[n12];
@@ -1808,7 +1808,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 ++vars4[n13];
                 TamagotchiCanvas2.vars[38] = TamagotchiCanvas.randomInt(0, 1);
                 drawFrame(false, true, TamagotchiCanvas2.uiStrings[13], "");
-                drawSpriteCentered(EggAnimator.spriteSheet, EggAnimator.animTable[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][29 + TamagotchiCanvas2.vars[38] * 2], EggAnimator.animTable[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][30 + TamagotchiCanvas2.vars[38] * 2], EggAnimator.frameRects[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][6 + TamagotchiCanvas2.vars[38]]);
+                drawSpriteCentered(EggAnimator.sprite, EggAnimator.characterOffsets[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][29 + TamagotchiCanvas2.vars[38] * 2], EggAnimator.characterOffsets[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][30 + TamagotchiCanvas2.vars[38] * 2], EggAnimator.characterFrames[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][6 + TamagotchiCanvas2.vars[38]]);
                 drawSprite(TamagotchiCanvas2.iconSheet, 53, 18, TamagotchiCanvas2.spriteRects[5]);
                 drawStatusAndRefresh();
                 final short[] taskStates11 = TamagotchiCanvas2.taskStates;
@@ -1836,7 +1836,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 final int[] vars5 = TamagotchiCanvas2.vars;
                 final int n16 = 33;
                 ++vars5[n16];
-                EggAnimator.startBlink();
+                EggAnimator.startHappy();
                 final short[] taskStates14 = TamagotchiCanvas2.taskStates;
                 final int n17 = 12;
                 ++taskStates14[n17];
@@ -1844,7 +1844,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
             case 14: {
                 TamagotchiCanvas.idleTimers[1] = 1;
-                if (!EggAnimator.blinkTick()) {
+                if (!EggAnimator.animateHappy()) {
                     final short[] taskStates15 = TamagotchiCanvas2.taskStates;
                     final int n18 = 12;
                     ++taskStates15[n18];
@@ -1858,7 +1858,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
             case 16: {
                 TamagotchiCanvas.playTrack(8);
-                EggAnimator.resetOutroState();
+                EggAnimator.resetPlay();
                 final short[] taskStates16 = TamagotchiCanvas2.taskStates;
                 final int n19 = 12;
                 ++taskStates16[n19];
@@ -1866,7 +1866,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
             case 17: {
                 TamagotchiCanvas.idleTimers[1] = 1;
-                if (!EggAnimator.runOutro()) {
+                if (!EggAnimator.animatePlay()) {
                     final short[] taskStates17 = TamagotchiCanvas2.taskStates;
                     final int n20 = 12;
                     ++taskStates17[n20];
@@ -1963,7 +1963,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             final int n3 = 3;
             state2[n3] += 4;
         }
-        EggAnimator.drawFrameAt(0);
+        EggAnimator.drawStillFrame(0);
         return true;
     }
 
@@ -1997,7 +1997,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         drawSprite(TamagotchiCanvas2.iconSheet, 84, 2, TamagotchiCanvas2.spriteRects[68]);
         drawSprite(TamagotchiCanvas2.iconSheet, 98, 16, TamagotchiCanvas2.spriteRects[67]);
         drawSprite(TamagotchiCanvas2.iconSheet, 114, 2, TamagotchiCanvas2.spriteRects[68]);
-        drawSpriteCentered(EggAnimator.spriteSheet, EggAnimator.animTable[TamagotchiCanvas2.vars[31]][TamagotchiCanvas2.vars[30]][33], EggAnimator.animTable[TamagotchiCanvas2.vars[31]][TamagotchiCanvas2.vars[30]][34], EggAnimator.frameRects[TamagotchiCanvas2.vars[31]][TamagotchiCanvas2.vars[30]][8]);
+        drawSpriteCentered(EggAnimator.sprite, EggAnimator.characterOffsets[TamagotchiCanvas2.vars[31]][TamagotchiCanvas2.vars[30]][33], EggAnimator.characterOffsets[TamagotchiCanvas2.vars[31]][TamagotchiCanvas2.vars[30]][34], EggAnimator.characterFrames[TamagotchiCanvas2.vars[31]][TamagotchiCanvas2.vars[30]][8]);
         TamagotchiCanvas.clipToPlayfield = false;
         drawStatusAndRefresh();
         return true;
@@ -2159,7 +2159,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 drawFrame(true, true, "", "");
                 if (Egg.getLamp()) {
                     TamagotchiCanvas.clipToPlayfield = true;
-                    drawEggSprite(EggAnimator.spriteSheet, TamagotchiCanvas2.menuVars[9], TamagotchiCanvas2.menuVars[10], TamagotchiCanvas2.menuVars[11], TamagotchiCanvas2.menuVars[12], TamagotchiCanvas2.menuVars[13], TamagotchiCanvas2.menuVars[14]);
+                    drawEggSprite(EggAnimator.sprite, TamagotchiCanvas2.menuVars[9], TamagotchiCanvas2.menuVars[10], TamagotchiCanvas2.menuVars[11], TamagotchiCanvas2.menuVars[12], TamagotchiCanvas2.menuVars[13], TamagotchiCanvas2.menuVars[14]);
                     TamagotchiCanvas.clipToPlayfield = false;
                 }
                 else if (Egg.data[257] == 0) {
@@ -2205,7 +2205,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 drawFrame(true, true, "", "");
                 if (Egg.getLamp()) {
                     TamagotchiCanvas.clipToPlayfield = true;
-                    drawEggSprite(EggAnimator.spriteSheet, TamagotchiCanvas2.menuVars[9], TamagotchiCanvas2.menuVars[10], TamagotchiCanvas2.menuVars[11], TamagotchiCanvas2.menuVars[12], TamagotchiCanvas2.menuVars[13], TamagotchiCanvas2.menuVars[14]);
+                    drawEggSprite(EggAnimator.sprite, TamagotchiCanvas2.menuVars[9], TamagotchiCanvas2.menuVars[10], TamagotchiCanvas2.menuVars[11], TamagotchiCanvas2.menuVars[12], TamagotchiCanvas2.menuVars[13], TamagotchiCanvas2.menuVars[14]);
                     TamagotchiCanvas.clipToPlayfield = false;
                 }
                 else if (Egg.data[257] == 0) {
@@ -2411,13 +2411,13 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      */
     private static void loadStageImage(final int n) {
         final int arrange = Egg.getArrange();
-        TamagotchiCanvas2.stageImages[n] = Image.createImage(EggAnimator.frameRects[n - 1][arrange][11][2], EggAnimator.frameRects[n - 1][arrange][11][3]);
+        TamagotchiCanvas2.stageImages[n] = Image.createImage(EggAnimator.characterFrames[n - 1][arrange][11][2], EggAnimator.characterFrames[n - 1][arrange][11][3]);
         final Graphics graphics = TamagotchiCanvas2.stageImages[n].getGraphics();
         final Image loadPngImage;
         if ((loadPngImage = TamagotchiCanvas.loadPngImage(eggImageName(n))) == null) {
             return;
         }
-        TamagotchiCanvas.drawImageAt(graphics, loadPngImage, -EggAnimator.frameRects[n - 1][arrange][11][0], -EggAnimator.frameRects[n - 1][arrange][11][1], 20);
+        TamagotchiCanvas.drawImageAt(graphics, loadPngImage, -EggAnimator.characterFrames[n - 1][arrange][11][0], -EggAnimator.characterFrames[n - 1][arrange][11][1], 20);
         System.gc();
     }
 
@@ -2471,9 +2471,9 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         // Repaints the bottom 18 px strip left and right of the middle. Example: on a 128 wide
         // screen the strips are x 0..53 and x 84..137, which leaves x 54..83 untouched.
         TamagotchiCanvas.clipRect(TamagotchiCanvas.graphics, 0, instance2.getHeight() - 18, (instance2.getWidth() >> 1) - 10, 18);
-        TamagotchiCanvas.drawImageAt(TamagotchiCanvas.graphics, TamagotchiCanvas.buttonRects[1], 0, 0, 0);
+        TamagotchiCanvas.drawImageAt(TamagotchiCanvas.graphics, TamagotchiCanvas.sprites[1], 0, 0, 0);
         TamagotchiCanvas.clipRect(TamagotchiCanvas.graphics, (instance2.getWidth() >> 1) + 20, instance2.getHeight() - 18, (instance2.getWidth() >> 1) - 10, 18);
-        TamagotchiCanvas.drawImageAt(TamagotchiCanvas.graphics, TamagotchiCanvas.buttonRects[1], 0, 0, 0);
+        TamagotchiCanvas.drawImageAt(TamagotchiCanvas.graphics, TamagotchiCanvas.sprites[1], 0, 0, 0);
         showMessage(line1, line2);
         if (flag2) {
             drawMenuIcon();
@@ -2539,9 +2539,9 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         if (b) {
             // Centres a 128 px high background vertically; >> applies after the subtraction.
             // Example: a 144 px high screen gives y -8.
-            TamagotchiCanvas.drawImage(TamagotchiCanvas.buttonRects[1], -1, 0 + (128 - instance2.getHeight() >> 1) + 0);
+            TamagotchiCanvas.drawImage(TamagotchiCanvas.sprites[1], -1, 0 + (128 - instance2.getHeight() >> 1) + 0);
         }
-        TamagotchiCanvas.drawImage(TamagotchiCanvas.buttonRects[2], 31, 14);
+        TamagotchiCanvas.drawImage(TamagotchiCanvas.sprites[2], 31, 14);
     }
 
     /**
@@ -2566,9 +2566,9 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             ++array4[n3];
         }
         TamagotchiCanvas.baseY = -1;
-        TamagotchiCanvas.drawSpriteOffset(TamagotchiCanvas.buttonRects[3], 36, 90, TamagotchiCanvas2.spriteRects[array[0]]);
-        TamagotchiCanvas.drawSpriteOffset(TamagotchiCanvas.buttonRects[3], 59, 97, TamagotchiCanvas2.spriteRects[array[1]]);
-        TamagotchiCanvas.drawSpriteOffset(TamagotchiCanvas.buttonRects[3], 84, 90, TamagotchiCanvas2.spriteRects[array[2]]);
+        TamagotchiCanvas.drawSpriteOffset(TamagotchiCanvas.sprites[3], 36, 90, TamagotchiCanvas2.spriteRects[array[0]]);
+        TamagotchiCanvas.drawSpriteOffset(TamagotchiCanvas.sprites[3], 59, 97, TamagotchiCanvas2.spriteRects[array[1]]);
+        TamagotchiCanvas.drawSpriteOffset(TamagotchiCanvas.sprites[3], 84, 90, TamagotchiCanvas2.spriteRects[array[2]]);
     }
 
     /**
@@ -2643,7 +2643,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 w = 0;
             }
         }
-        TamagotchiCanvas.drawImageClipped(image, n + 31, y + 28 - 0, w, h, l, t);
+        TamagotchiCanvas.drawImage(image, n + 31, y + 28 - 0, w, h, l, t);
     }
 
     /**
@@ -2705,12 +2705,12 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         }
         final int n11 = n9 + 31;
         final int n12 = n4 + 28;
-        TamagotchiCanvas.drawImageClipped(image, n11, n12 - 0, n10, n6, n7, n8);
+        TamagotchiCanvas.drawImage(image, n11, n12 - 0, n10, n6, n7, n8);
         TamagotchiCanvas.graphics.setColor(0);
-        TamagotchiCanvas.clipRect(TamagotchiCanvas.graphics, n11 + TamagotchiCanvas.offsetX - 44, n12 - 0 + TamagotchiCanvas.offsetY, 64, 32);
-        TamagotchiCanvas.fillRectangle(TamagotchiCanvas.graphics, n11 + TamagotchiCanvas.offsetX - 44, n12 - 0 + TamagotchiCanvas.offsetY, 44, 32);
-        TamagotchiCanvas.fillRectangle(TamagotchiCanvas.graphics, n11 + TamagotchiCanvas.offsetX + n10, n12 - 0 + TamagotchiCanvas.offsetY, 64 - n11 + (n11 - 44) - n10, 32);
-        TamagotchiCanvas.fillRectangle(TamagotchiCanvas.graphics, n11 + TamagotchiCanvas.offsetX, n12 - 0 + TamagotchiCanvas.offsetY + n6, n10, 32 - n6);
+        TamagotchiCanvas.clipRect(TamagotchiCanvas.graphics, n11 + TamagotchiCanvas.playfieldX - 44, n12 - 0 + TamagotchiCanvas.playfieldY, 64, 32);
+        TamagotchiCanvas.fillRectangle(TamagotchiCanvas.graphics, n11 + TamagotchiCanvas.playfieldX - 44, n12 - 0 + TamagotchiCanvas.playfieldY, 44, 32);
+        TamagotchiCanvas.fillRectangle(TamagotchiCanvas.graphics, n11 + TamagotchiCanvas.playfieldX + n10, n12 - 0 + TamagotchiCanvas.playfieldY, 64 - n11 + (n11 - 44) - n10, 32);
+        TamagotchiCanvas.fillRectangle(TamagotchiCanvas.graphics, n11 + TamagotchiCanvas.playfieldX, n12 - 0 + TamagotchiCanvas.playfieldY + n6, n10, 32 - n6);
     }
 
     /**
@@ -2865,7 +2865,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     private static void drawBackground() {
         // Fills 2 px wider than the screen and starts at -offsetY, so the whole visible area is
         // covered.
-        TamagotchiCanvas.fillRectOffset(0, 0 - TamagotchiCanvas.offsetY, instance2.getWidth() + 2, instance2.getHeight(), TamagotchiCanvas2.colorTable[0][TamagotchiCanvas2.state[2]][3]);
+        TamagotchiCanvas.fillRectOffset(0, 0 - TamagotchiCanvas.playfieldY, instance2.getWidth() + 2, instance2.getHeight(), TamagotchiCanvas2.colorTable[0][TamagotchiCanvas2.state[2]][3]);
     }
 
     /**
@@ -2900,7 +2900,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     }
 
     private static void drawBottomPanel() {
-        TamagotchiCanvas.drawImageClipped(TamagotchiCanvas.buttonRects[1], 36, 117 + (128 - instance2.getHeight() >> 1) - (128 - instance2.getHeight() >> 1) / 2 + 0, 60, 19, 36, 117 - (128 - instance2.getHeight() >> 1) / 2);
+        TamagotchiCanvas.drawImage(TamagotchiCanvas.sprites[1], 36, 117 + (128 - instance2.getHeight() >> 1) - (128 - instance2.getHeight() >> 1) / 2 + 0, 60, 19, 36, 117 - (128 - instance2.getHeight() >> 1) / 2);
         drawKeyButtons();
     }
 
@@ -2941,7 +2941,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      */
     private static void drawLetters(final String s, int n, final int y) {
         for (int length = s.length(), i = 0; i < length; ++i) {
-            TamagotchiCanvas.drawImageClipped(TamagotchiCanvas.buttonRects[4], n, y - 0, 7, 9, 7 * (s.charAt(i) - 'A'), 0);
+            TamagotchiCanvas.drawImage(TamagotchiCanvas.sprites[4], n, y - 0, 7, 9, 7 * (s.charAt(i) - 'A'), 0);
             n += 8;
         }
     }
@@ -2963,11 +2963,11 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     private static boolean runMainLoop() {
         while (true) {
             // A pending music request starts track 0 on the first paint that sees it.
-            if (TamagotchiCanvas.musicRequest == 1) {
+            if (TamagotchiCanvas.menuIndex == 1) {
                 ++TamagotchiCanvas2.saveTicks;
                 if (TamagotchiCanvas2.saveTicks >= 1) {
                     TamagotchiCanvas.playTrack(0);
-                    TamagotchiCanvas.musicRequest = 0;
+                    TamagotchiCanvas.menuIndex = 0;
                     TamagotchiCanvas2.saveTicks = 0;
                     continue;
                 }
@@ -3043,7 +3043,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                         TamagotchiCanvas2.taskStates[3] = 5;
                         continue;
                     }
-                    TamagotchiCanvas2.vars[1] = EggAnimator.buttonRects[2 + TamagotchiCanvas2.vars[3]][0] - 64 + 33;
+                    TamagotchiCanvas2.vars[1] = EggAnimator.positions[2 + TamagotchiCanvas2.vars[3]][0] - 64 + 33;
                     final short[] taskStates2 = TamagotchiCanvas2.taskStates;
                     final int n3 = 3;
                     ++taskStates2[n3];
@@ -3425,14 +3425,14 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                     continue;
                 }
                 Egg.do_injection();
-                EggAnimator.resetOutroState();
+                EggAnimator.resetPlay();
                 final short[] taskStates25 = TamagotchiCanvas2.taskStates;
                 final int n27 = 3;
                 ++taskStates25[n27];
                 continue;
             }
             case 39: {
-                if (!EggAnimator.runOutro()) {
+                if (!EggAnimator.animatePlay()) {
                     final short[] taskStates26 = TamagotchiCanvas2.taskStates;
                     final int n28 = 3;
                     ++taskStates26[n28];
@@ -3478,7 +3478,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 TamagotchiCanvas2.vars[77] = 0;
                 drawFrame(true, true, TamagotchiCanvas2.uiStrings[32], "");
                 TamagotchiCanvas.clipToPlayfield = true;
-                drawEggSprite(EggAnimator.spriteSheet, TamagotchiCanvas2.menuVars[9], TamagotchiCanvas2.menuVars[10], TamagotchiCanvas2.menuVars[11], TamagotchiCanvas2.menuVars[12], TamagotchiCanvas2.menuVars[13], TamagotchiCanvas2.menuVars[14]);
+                drawEggSprite(EggAnimator.sprite, TamagotchiCanvas2.menuVars[9], TamagotchiCanvas2.menuVars[10], TamagotchiCanvas2.menuVars[11], TamagotchiCanvas2.menuVars[12], TamagotchiCanvas2.menuVars[13], TamagotchiCanvas2.menuVars[14]);
                 drawSprite(TamagotchiCanvas2.iconSheet, 66, 0, TamagotchiCanvas2.spriteRects[18]);
                 TamagotchiCanvas.clipToPlayfield = false;
                 drawStatusAndRefresh();
@@ -3606,14 +3606,14 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                     continue;
                 }
                 Egg.addDiscipline();
-                EggAnimator.resetOutroState();
+                EggAnimator.resetPlay();
                 final short[] taskStates34 = TamagotchiCanvas2.taskStates;
                 final int n37 = 3;
                 ++taskStates34[n37];
                 continue;
             }
             case 50: {
-                if (!EggAnimator.runOutro()) {
+                if (!EggAnimator.animatePlay()) {
                     final short[] taskStates35 = TamagotchiCanvas2.taskStates;
                     final int n38 = 3;
                     ++taskStates35[n38];
@@ -4127,7 +4127,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         if (n == -16) {
             // Leaving reloads the animator images and drops the cached stage pictures.
             if (TamagotchiCanvas2.egg2 != null && Egg.anim != null) {
-                EggAnimator.reloadImages();
+                EggAnimator.loadSprite();
             }
             clearStageImages();
             return false;
@@ -4171,10 +4171,10 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         if (TamagotchiCanvas2.taskStates[4] == 1) {
             // These images are dropped first, so the stage pictures can be built without them in
             // memory.
-            TamagotchiCanvas.buttonRects[1] = null;
-            TamagotchiCanvas.buttonRects[3] = null;
-            TamagotchiCanvas.buttonRects[2] = null;
-            TamagotchiCanvas.buttonRects[4] = null;
+            TamagotchiCanvas.sprites[1] = null;
+            TamagotchiCanvas.sprites[3] = null;
+            TamagotchiCanvas.sprites[2] = null;
+            TamagotchiCanvas.sprites[4] = null;
             TamagotchiCanvas2.iconSheet = null;
             System.gc();
             for (int i = 1; i <= 11; ++i) {
@@ -4219,10 +4219,10 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             if (TamagotchiCanvas2.vars[14] == -16) {
                 clearStageImages();
                 TamagotchiCanvas2.iconSheet = TamagotchiCanvas.loadPngImage("icon");
-                TamagotchiCanvas.buttonRects[1] = TamagotchiCanvas.loadPaletteImage("1", TamagotchiCanvas2.colorTable[0][TamagotchiCanvas2.state[2]]);
-                TamagotchiCanvas.buttonRects[3] = TamagotchiCanvas.loadPaletteImage("3", TamagotchiCanvas2.colorTable[1][TamagotchiCanvas2.state[2]]);
-                TamagotchiCanvas.buttonRects[2] = TamagotchiCanvas.loadPngImage("2");
-                TamagotchiCanvas.buttonRects[4] = TamagotchiCanvas.loadPngImage("4");
+                TamagotchiCanvas.sprites[1] = TamagotchiCanvas.loadPaletteImage("1", TamagotchiCanvas2.colorTable[0][TamagotchiCanvas2.state[2]]);
+                TamagotchiCanvas.sprites[3] = TamagotchiCanvas.loadPaletteImage("3", TamagotchiCanvas2.colorTable[1][TamagotchiCanvas2.state[2]]);
+                TamagotchiCanvas.sprites[2] = TamagotchiCanvas.loadPngImage("2");
+                TamagotchiCanvas.sprites[4] = TamagotchiCanvas.loadPngImage("4");
                 TamagotchiCanvas2.state[5] = 2;
                 return false;
             }
@@ -4641,13 +4641,13 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             if (TamagotchiCanvas2.nameCursor == 26) {
                 n9 = 15;
                 n10 = 90;
-                n11 = TamagotchiCanvas.textWidth(TamagotchiCanvas2.uiStrings[2], TamagotchiCanvas.fontWidths) + 3;
+                n11 = TamagotchiCanvas.measureFontText(TamagotchiCanvas2.uiStrings[2], TamagotchiCanvas.fontWidths) + 3;
                 n12 = 13;
             }
             else if (TamagotchiCanvas2.nameCursor == 27) {
                 n9 = 65;
                 n10 = 90;
-                n11 = TamagotchiCanvas.textWidth(TamagotchiCanvas2.uiStrings[3], TamagotchiCanvas.fontWidths) + 3;
+                n11 = TamagotchiCanvas.measureFontText(TamagotchiCanvas2.uiStrings[3], TamagotchiCanvas.fontWidths) + 3;
                 n12 = 13;
             }
             else {
@@ -4656,7 +4656,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 n11 = 12;
                 n12 = 13;
             }
-            TamagotchiCanvas.drawRectOutline(n9, n10, n11, n12, 16711680);
+            TamagotchiCanvas.drawRectOffset(n9, n10, n11, n12, 16711680);
             showMessage(TamagotchiCanvas2.uiStrings[13], TamagotchiCanvas2.uiStrings[5]);
             final int[] state = TamagotchiCanvas2.state;
             final int n13 = 5;
