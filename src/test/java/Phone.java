@@ -71,7 +71,10 @@ final class Phone {
         return integer("TamagotchiCanvas2", "scene");
     }
 
-    /** Presses and releases a key once the game has taken it (one key per game step). */
+    /**
+     * Presses a key, releases it once a game step has taken it, and waits out the step after it,
+     * whose end drops a key that no screen read (the game loop reads a key every other step).
+     */
     void key(int code) throws Exception {
         int[] state = (int[]) get("TamagotchiCanvas2", "state");
         canvas.getClass().getMethod("keyPressed", int.class).invoke(canvas, code);
@@ -79,7 +82,17 @@ final class Phone {
             Thread.sleep(10);
         }
         canvas.getClass().getMethod("keyReleased", int.class).invoke(canvas, code);
-        Thread.sleep(120);
+        Thread.sleep(150);
+    }
+
+    /** Presses and releases a key once a game step has taken it, for screens that read every step. */
+    void tap(int code) throws Exception {
+        int[] state = (int[]) get("TamagotchiCanvas2", "state");
+        canvas.getClass().getMethod("keyPressed", int.class).invoke(canvas, code);
+        for (int i = 0; i < 100 && state[0] != -1; i++) {
+            Thread.sleep(5);
+        }
+        canvas.getClass().getMethod("keyReleased", int.class).invoke(canvas, code);
     }
 
     void keys(int... codes) throws Exception {
