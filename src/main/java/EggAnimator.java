@@ -2216,7 +2216,9 @@ public final class EggAnimator {
 					continue;
 				}
 				TamagotchiCanvas2.drawStatusAndRefresh();
-				canvas.refreshScreen();
+				// This runs inside paint, so the repaint is only queued: serving it here
+				// (refreshScreen) would paint this same step again from within itself.
+				canvas.repaint();
 				states[16] = 12;
 				TamagotchiCanvas2.iconSheet = null;
 				System.gc();

@@ -4178,7 +4178,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             TamagotchiCanvas2.iconSheet = null;
             System.gc();
             for (int i = 1; i <= 11; ++i) {
-                if ((Egg.data[0] & 1 << i) != 0x0) {
+                if ((Egg.data[0] & 1 << i - 1) != 0x0) {
                     loadStageImage(i);
                 }
             }

@@ -15,15 +15,9 @@ public class PetTest {
         }
     }
 
-    /** Main menu, Start, the name "AB" typed and confirmed: the game loop runs with an egg. */
     private void newEgg() throws Exception {
         phone = Phone.start();
-        phone.toMainMenu();
-        phone.menuItem(0);
-        phone.await("name entry", 5, () -> phone.step(18) == 5);
-        // 2 types the letter under the cursor, 3 moves to the next, 1 to the previous (wrapping to Confirm).
-        phone.keys(Phone.KEY_2, Phone.KEY_3, Phone.KEY_2, Phone.KEY_1, Phone.KEY_1, Phone.KEY_2);
-        phone.await("the game", 5, () -> phone.step(18) == 11);
+        phone.newPet();
     }
 
     /**
@@ -52,22 +46,10 @@ public class PetTest {
     @Test
     public void newPetIsNamedAndHatches() throws Exception {
         newEgg();
-        assertEquals("AB", name());
+        assertEquals("AB", phone.name(230));
         assertEquals(0, phone.integer("Egg", "egg_type"));
         phone.await("the hatching", 20, () -> phone.integer("Egg", "egg_type") == 1);
         assertEquals(1, phone.data()[0] & 1);
-    }
-
-    private String name() throws Exception {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < 12; i++) {
-            int c = phone.data()[230 + i / 4] >> (i % 4 * 8) & 255;
-            if (c == 0) {
-                break;
-            }
-            s.append((char) c);
-        }
-        return s.toString();
     }
 
     @Test
@@ -195,10 +177,7 @@ public class PetTest {
         phone.await("continue", 3, () -> phone.scene() == 0);
         phone.key(Phone.SOFT_LEFT);
         phone.await("the pause menu", 3, () -> phone.scene() == 15);
-        phone.keys(Phone.KEY_1, Phone.KEY_1, Phone.KEY_1, Phone.KEY_1, Phone.KEY_1, Phone.KEY_1, Phone.KEY_2);
-        // the question starts on "No": 1 moves to "Yes", 2 confirms
-        phone.keys(Phone.KEY_1, Phone.KEY_2);
-        phone.await("the main menu", 5, () -> phone.step(18) == 9);
+        phone.leaveGame();
         assertEquals("the pet was saved on leaving", 1, Records.load()[229]);
     }
 

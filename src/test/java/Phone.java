@@ -136,6 +136,40 @@ final class Phone {
         key(KEY_2);
     }
 
+    /** Main menu, Start, the name "AB" typed and confirmed: the game loop runs with an egg. */
+    void newPet() throws Exception {
+        toMainMenu();
+        menuItem(0);
+        await("name entry", 5, () -> step(18) == 5);
+        // 2 types the letter under the cursor, 3 moves to the next, 1 to the previous (wrapping to Confirm).
+        keys(KEY_2, KEY_3, KEY_2, KEY_1, KEY_1, KEY_2);
+        await("the game", 5, () -> step(18) == 11);
+    }
+
+    /** From the game's pause menu, its last item and "Yes": back to the main menu. */
+    void leaveGame() throws Exception {
+        if (scene() != 15) {
+            key(SOFT_LEFT);
+            await("the pause menu", 3, () -> scene() == 15);
+        }
+        // the cursor starts on the first of seven items; the question starts on "No"
+        keys(KEY_1, KEY_1, KEY_1, KEY_1, KEY_1, KEY_1, KEY_2, KEY_1, KEY_2);
+        await("the main menu", 5, () -> step(18) == 9);
+    }
+
+    /** The name Egg.setName packed into data[start..start + 2], as Egg.getName reads it. */
+    String name(int start) throws Exception {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            int c = data()[start + i / 4] >> (i % 4 * 8) & 255;
+            if (c == 0) {
+                break;
+            }
+            s.append((char) c);
+        }
+        return s.toString();
+    }
+
     boolean ended() throws Exception {
         return !((Boolean) get("Egg", "isRunning"));
     }
