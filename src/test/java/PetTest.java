@@ -219,4 +219,34 @@ public class PetTest {
         }
         assertEquals(happy + (won ? 1 : 0), phone.data()[237]);
     }
+
+    @Test
+    public void petIsSavedOnLeavingAndContinuedByTheNextStart() throws Exception {
+        Phone.clearFileStores();
+        phone = Phone.start("file");
+        phone.newPet();
+        phone.data()[258] = 0;
+        phone.await("the hatching", 20, () -> phone.integer("Egg", "egg_type") == 1);
+        phone.leaveGame();
+        phone.menuItem(6);
+        phone.keys(Phone.KEY_1, Phone.KEY_2);
+        phone.await("the MIDlet to end", 5, () -> phone.ended());
+        phone.stop();
+
+        phone = Phone.start("file");
+        phone.toMainMenu();
+        assertEquals("the pet is loaded at the start", 1, phone.integer("Egg", "egg_type"));
+        phone.menuItem(0);
+        phone.await("the game, continued without name entry", 5, () -> phone.step(18) == 11);
+        assertEquals("AB", phone.name(230));
+    }
+
+    @Test
+    public void hostEndingTheMidletSavesThePet() throws Exception {
+        newEgg();
+        phone.data()[233] = 7;
+        Object midlet = phone.get("Egg", "instance");
+        midlet.getClass().getMethod("destroyApp", boolean.class).invoke(midlet, true);
+        assertEquals(7, Records.load()[233]);
+    }
 }

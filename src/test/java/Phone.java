@@ -35,6 +35,21 @@ final class Phone {
         return new Phone(midlet);
     }
 
+    /** Deletes the record stores that "file" starts keep (under user.home, set by the build). */
+    static void clearFileStores() {
+        delete(new java.io.File(System.getProperty("user.home"), ".microemulator"));
+    }
+
+    private static void delete(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
     static Phone start() throws Exception {
         return start("memory");
     }
