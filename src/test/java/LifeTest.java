@@ -30,18 +30,9 @@ public class LifeTest {
         return phone.integer("Egg", "anim_status");
     }
 
-    /** A hatched baby (type 1) whose timers are all far ahead. */
     private void baby() throws Exception {
         phone = Phone.start();
-        phone.newPet();
-        data()[258] = 0;
-        phone.await("the hatching", 20, () -> phone.integer("Egg", "egg_type") == 1 && anim() == 0
-                && data()[272] == 1);
-        for (int timer : new int[] {234, 236, 249, 250, 254, 255, 258, 275, 277}) {
-            data()[timer] = now() + 100000;
-        }
-        data()[247] = now() + 100000;
-        data()[272] = 0;
+        phone.baby();
     }
 
     @Test
@@ -110,19 +101,5 @@ public class LifeTest {
         assertEquals("unlocked in the evolutions", 2, data()[0] & 2);
         assertEquals(2, phone.integer("EggAnimator", "stage"));
         assertEquals("weight starts at the new minimum", 10, data()[241]);
-    }
-
-    @Test
-    public void neglectBeyondCareEndsInTheGraveAndTheAlbum() throws Exception {
-        baby();
-        phone.set("Egg", "death_flg", true);
-        data()[256] = 1;
-        data()[249] = now();
-        phone.await("the grave", 5, () -> phone.integer("Egg", "egg_type") == 12);
-        assertEquals(1, data()[1]);
-        assertEquals(1, data()[2]);
-        assertEquals(1, data()[3]);
-        assertEquals("AB", phone.name(6));
-        assertEquals(12, phone.integer("EggAnimator", "stage"));
     }
 }

@@ -74,15 +74,14 @@ public class MenuTest {
     @Test
     public void albumShowsAPetEndedInTheGame() throws Exception {
         phone = Phone.start();
-        phone.newPet();
-        phone.data()[258] = 0;
-        phone.await("the hatching", 20, () -> phone.integer("Egg", "egg_type") == 1
-                && phone.integer("Egg", "anim_status") == 0);
+        phone.baby();
         // neglected beyond care: the next care check ends the pet
         phone.set("Egg", "death_flg", true);
         phone.data()[256] = 1;
         phone.data()[249] = phone.data()[259];
         phone.await("the grave", 10, () -> phone.integer("Egg", "egg_type") == 12);
+        assertEquals(12, phone.integer("EggAnimator", "stage"));
+        assertEquals("the ring's next slot", 1, phone.data()[2]);
         phone.leaveGame();
         phone.menuItem(2);
         phone.await("the album", 5, () -> phone.step(18) == 17);

@@ -20,27 +20,13 @@ public class PetTest {
         phone.newPet();
     }
 
-    /**
-     * A new egg that has hatched into the baby (type 1), on the idle screen, with its hunger and
-     * happiness timers put far ahead and the hunger sign the baby raises at once answered.
-     */
     private void hatched() throws Exception {
-        newEgg();
-        phone.data()[258] = 0;
-        phone.await("the hatching", 20, () -> phone.integer("Egg", "egg_type") == 1
-                && phone.integer("Egg", "anim_status") == 0 && phone.data()[272] == 1);
-        phone.data()[254] = phone.data()[255] = phone.data()[259] + 100000;
-        phone.data()[272] = 0;
+        phone = Phone.start();
+        phone.baby();
     }
 
-    /** Clears the icon cursor with 3, moves it to icon n with 1 and runs the icon with 2. */
     private void icon(int n) throws Exception {
-        phone.key(Phone.KEY_3);
-        for (int i = 0; i <= n; i++) {
-            phone.key(Phone.KEY_1);
-        }
-        assertEquals(n, ((int[]) phone.get("TamagotchiCanvas2", "state"))[4]);
-        phone.key(Phone.KEY_2);
+        phone.icon(n);
     }
 
     @Test

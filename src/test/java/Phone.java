@@ -161,6 +161,33 @@ final class Phone {
         await("the game", 5, () -> step(18) == 11);
     }
 
+    /**
+     * A new pet hatched into the baby (type 1) on the idle screen, its timers put far ahead and
+     * the hunger sign the baby raises at once answered, so that only what a test sets comes due.
+     */
+    void baby() throws Exception {
+        newPet();
+        data()[258] = 0;
+        await("the hatching", 20, () -> integer("Egg", "egg_type") == 1
+                && integer("Egg", "anim_status") == 0 && data()[272] == 1);
+        for (int timer : new int[] {234, 236, 247, 249, 250, 254, 255, 258, 275, 277}) {
+            data()[timer] = data()[259] + 100000;
+        }
+        data()[272] = 0;
+    }
+
+    /** Clears the icon cursor with 3, moves it to icon n with 1 and runs the icon with 2. */
+    void icon(int n) throws Exception {
+        key(KEY_3);
+        for (int i = 0; i <= n; i++) {
+            key(KEY_1);
+        }
+        if (((int[]) get("TamagotchiCanvas2", "state"))[4] != n) {
+            throw new AssertionError("the icon cursor missed icon " + n);
+        }
+        key(KEY_2);
+    }
+
     /** From the game's pause menu, its last item and "Yes": back to the main menu. */
     void leaveGame() throws Exception {
         if (scene() != 15) {

@@ -26,20 +26,11 @@ public class RulesTest {
 
     private void baby() throws Exception {
         phone = Phone.start();
-        phone.newPet();
-        data()[258] = 0;
-        phone.await("the hatching", 20, () -> phone.integer("Egg", "egg_type") == 1 && anim() == 0
-                && data()[272] == 1);
-        data()[254] = data()[255] = data()[259] + 100000;
-        data()[272] = 0;
+        phone.baby();
     }
 
     private void run(int icon) throws Exception {
-        phone.key(Phone.KEY_3);
-        for (int i = 0; i <= icon; i++) {
-            phone.key(Phone.KEY_1);
-        }
-        phone.key(Phone.KEY_2);
+        phone.icon(icon);
     }
 
     private void idle() throws Exception {
