@@ -389,7 +389,7 @@ public class Egg extends MIDlet implements Runnable {
 
     public static void change_chara(int type){
         int n = 2;
-        // These types pass 4 as the second switchStage argument, matching their setEggType
+        // These types pass 4 as the second setStage argument, matching their setEggType
         // methods. All other types pass 2.
         if(type == 4 || type == 5 || type == 7 || type == 8 || type == 9 || type == 11 || type == 12) {
             n = 4;

@@ -886,7 +886,7 @@ public final class EggAnimator {
 	}
 
 	/**
-	 * Drops the sprite, the five backgrounds and the icon sheet so the collector can reclaim them.
+	 * Drops the sprite, the five images in sprites and the icon sheet so the collector can reclaim them.
 	 * They must be reloaded before anything draws from them again.
 	 */
 	public static void releaseImages() {
@@ -960,7 +960,7 @@ public final class EggAnimator {
 
 	/**
 	 * Returns the stage to move to from the current one. Stages not handled below (1, and 6 and
-	 * up) give 9. The current stage is first recorded in lastStage, so a setStage to a different
+	 * up) give 9. The current stage is first recorded in menuTop, so a setStage to a different
 	 * returned stage reloads the sprite.
 	 */
 	public static int selectEvolution(Egg egg) {
@@ -1250,7 +1250,7 @@ public final class EggAnimator {
 	/**
 	 * Takes the first pose index and the characterOffsets indices of its first x and y.
 	 * animatePose steps both by 2 per frame, so the x and y lists interleave. clearScreen is
-	 * passed as the first drawScreen argument.
+	 * passed as the first drawFrame argument.
 	 */
 	public static void setupPose(int frameIndex, int xIndex, int yIndex, boolean clearScreen)
 
@@ -1264,8 +1264,8 @@ public final class EggAnimator {
 	}
 
 	/**
-	 * Always returns true and alternates two poses until the caller moves on. It uses texts[13]
-	 * while screenState[3] is 26.
+	 * Always returns true and alternates two poses until the caller moves on. It uses uiStrings[13]
+	 * while taskStates[3] is 26 (the wash game).
 	 */
 	public static boolean animatePose() {
 		if (TamagotchiCanvas2.taskStates[3] != 26) {
@@ -1493,7 +1493,7 @@ public final class EggAnimator {
 	}
 
 	/**
-	 * foodType 1 adds iconRegions[12] at [3],[4], and 2 adds iconRegions[15] at [11],[12]. Any
+	 * foodType 1 adds spriteRects[12] at [3],[4], and 2 adds spriteRects[15] at [11],[12]. Any
 	 * other value draws only the character. vars[8] counts the pose switches left.
 	 */
 	public static void startFoodReaction(int foodType) {
@@ -1869,7 +1869,7 @@ public final class EggAnimator {
 	}
 
 	/**
-	 * meal picks the effect set: true gives iconRegions 12–14 at [1]–[8], and false gives 15–17 at
+	 * meal picks the effect set: true gives spriteRects 12–14 at [1]–[8], and false gives 15–17 at
 	 * [9]–[16]. frame is left as it was.
 	 */
 	public static void startFeeding(boolean meal) {
@@ -2033,7 +2033,7 @@ public final class EggAnimator {
 		TamagotchiCanvas2.drawFrame(true, true,
 				TamagotchiCanvas2.uiStrings[32], "");
 
-		// Poses 17/18 are drawn at [69]–[72], with iconRegions 22/23 at [73]–[76].
+		// Poses 17/18 are drawn at [69]–[72], with spriteRects 22/23 at [73]–[76].
 		TamagotchiCanvas2
 				.drawEggSpriteRect(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][(69 + frame * 2)
 				]),
@@ -2100,7 +2100,7 @@ public final class EggAnimator {
 				states[15]++;
 				continue;
 			case 3:
-				// Four overlay steps alternate iconRegions 19 and 20. Then data[235] is
+				// Four overlay steps alternate spriteRects 19 and 20. Then data[235] is
 				// incremented once, control is handed back, and the state is reset so the next
 				// call starts over.
 				if (vars[16] >= 4) {
@@ -2186,8 +2186,8 @@ public final class EggAnimator {
 			case 4:
 				TamagotchiCanvas.playTrack(2);
 
-				// The icon sheet is freed for the duration and busy is set to 1. iconImage stays
-				// null until state 5 reloads it and clears busy.
+				// The icon sheet is freed for the duration and lowMemoryMode is set to 1. iconSheet stays
+				// null until state 5 reloads it and clears it.
 				TamagotchiCanvas2.iconSheet = null;
 				System.gc();
 

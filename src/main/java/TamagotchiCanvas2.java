@@ -95,7 +95,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     public static int menuTop;
     public static int menuIndex2;
     /**
-     * Paints seen while musicRequest is 1. The threshold of 1 starts the track on the first such
+     * Paints seen while menuIndex is 1. The threshold of 1 starts the track on the first such
      * paint.
      */
     public static int saveTicks;
@@ -590,7 +590,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     }
 
     /**
-     * releaseOnStop makes repeated hide calls harmless. The 100 ms sleep happens while holding the
+     * releasePlayerOnStop makes repeated hide calls harmless. The 100 ms sleep happens while holding the
      * canvas lock, so paint cannot run during it.
      */
     public final synchronized void onHide() {
@@ -743,7 +743,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
             case 2: {
                 // The title stays up until any key sets inputPending. Until then the animator
-                // countdown is ticked once per paint.
+                // draws the title once per paint.
                 if (!TamagotchiCanvas2.inputPending) {
                     EggAnimator.drawTitle();
                     return true;
@@ -1725,7 +1725,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 final int n5 = 34;
                 ++vars2[n5];
                 // The picked side decides the egg frame (6 + vars[38]) and its position in
-                // animTable. The arrow drawn beside it marks the player's guess, using the same
+                // characterOffsets. The arrow drawn beside it marks the player's guess, using the same
                 // arrow sprites as drawPageNav.
                 TamagotchiCanvas2.vars[38] = TamagotchiCanvas.randomInt(0, 1);
                 drawFrame(false, true, TamagotchiCanvas2.uiStrings[13], "");
@@ -2405,7 +2405,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     }
 
     /**
-     * Builds a picture of the size in frameRects[n - 1][arrange][11] as {x, y, w, h} and draws the
+     * Builds a picture of the size in characterFrames[n - 1][arrange][11] as {x, y, w, h} and draws the
      * full egg image shifted by -x, -y into it. The result is a crop. When the image cannot be
      * loaded, the blank picture of that size stays in the slot.
      */
@@ -2742,7 +2742,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     }
 
     /**
-     * Turns animTable coordinates into playfield coordinates by subtracting 30 and 56.
+     * Turns characterOffsets coordinates into playfield coordinates by subtracting 30 and 56.
      */
     public static void drawSpriteCentered(final Image image, final int n, final int n2, final int[] array) {
         drawSprite(image, n - 30, n2 - 56, array);
@@ -2863,7 +2863,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     }
 
     private static void drawBackground() {
-        // Fills 2 px wider than the screen and starts at -offsetY, so the whole visible area is
+        // Fills 2 px wider than the screen and starts at -playfieldY, so the whole visible area is
         // covered.
         TamagotchiCanvas.fillRectOffset(0, 0 - TamagotchiCanvas.playfieldY, instance2.getWidth() + 2, instance2.getHeight(), TamagotchiCanvas2.colorTable[0][TamagotchiCanvas2.state[2]][3]);
     }
