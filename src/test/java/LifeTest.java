@@ -1,38 +1,15 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * Life over time: the pet's timers in Egg.data are put due, then the game's own step runs. The
  * game clock Egg.data[259] grows by 8 per second.
  */
-public class LifeTest {
-    private Phone phone;
-
-    @After
-    public void stop() throws Exception {
-        if (phone != null) {
-            phone.stop();
-        }
-    }
-
-    private int[] data() throws Exception {
-        return phone.data();
-    }
-
+public class LifeTest extends GameTest {
     private int now() throws Exception {
         return data()[259];
-    }
-
-    private int anim() throws Exception {
-        return phone.integer("Egg", "anim_status");
-    }
-
-    private void baby() throws Exception {
-        phone = Phone.start();
-        phone.baby();
     }
 
     @Test

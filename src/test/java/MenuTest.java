@@ -4,20 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Image;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** The jobs of the main menu, each through the running MIDlet. */
-public class MenuTest {
-    private Phone phone;
-
-    @After
-    public void stop() throws Exception {
-        if (phone != null) {
-            phone.stop();
-        }
-    }
-
+public class MenuTest extends GameTest {
     private void mainMenu() throws Exception {
         phone = Phone.start();
         phone.toMainMenu();

@@ -1,32 +1,13 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** The jobs inside the game, each through the running MIDlet. */
-public class PetTest {
-    private Phone phone;
-
-    @After
-    public void stop() throws Exception {
-        if (phone != null) {
-            phone.stop();
-        }
-    }
-
+public class PetTest extends GameTest {
     private void newEgg() throws Exception {
         phone = Phone.start();
         phone.newPet();
-    }
-
-    private void hatched() throws Exception {
-        phone = Phone.start();
-        phone.baby();
-    }
-
-    private void icon(int n) throws Exception {
-        phone.icon(n);
     }
 
     @Test
@@ -40,16 +21,16 @@ public class PetTest {
 
     @Test
     public void mealFillsHungerAndSnackRaisesHappiness() throws Exception {
-        hatched();
+        baby();
         int weight = phone.data()[241];
         phone.data()[243] = 99;
-        icon(0);
+        phone.icon(0);
         phone.await("the food menu", 3, () -> phone.scene() == 1);
         phone.key(Phone.KEY_2);
         phone.await("the meal", 3, () -> phone.data()[238] == 1);
         assertEquals(weight + 1, phone.data()[241]);
         phone.await("the idle screen", 10, () -> phone.scene() == 0 && phone.integer("Egg", "anim_status") == 0);
-        icon(0);
+        phone.icon(0);
         phone.await("the food menu", 3, () -> phone.scene() == 1);
         phone.keys(Phone.KEY_1, Phone.KEY_2);
         phone.await("the snack", 3, () -> phone.data()[237] == 1);
@@ -60,19 +41,15 @@ public class PetTest {
         return (int[]) phone.get("TamagotchiCanvas2", "state");
     }
 
-    private boolean idle() throws Exception {
-        return phone.scene() == 0 && phone.step(3) == 1 && phone.integer("Egg", "anim_status") == 0;
-    }
-
     @Test
     public void lightTurnsOffAndOn() throws Exception {
-        hatched();
-        icon(1);
+        baby();
+        phone.icon(1);
         phone.await("the light menu", 3, () -> phone.scene() == 2);
         phone.keys(Phone.KEY_1, Phone.KEY_2);
         phone.await("the lamp off", 3, () -> (phone.data()[228] & 16) == 0);
         phone.await("the idle screen", 3, () -> phone.scene() == 0);
-        icon(1);
+        phone.icon(1);
         phone.await("the light menu", 3, () -> phone.scene() == 2);
         assertEquals("the cursor starts on the lamp's row", 1, ((int[]) phone.get("TamagotchiCanvas2", "menuVars"))[4]);
         phone.keys(Phone.KEY_1, Phone.KEY_2);
@@ -81,38 +58,38 @@ public class PetTest {
 
     @Test
     public void medicineCuresAfterTheNeededInjections() throws Exception {
-        hatched();
+        baby();
         phone.data()[251] = 1;
         phone.data()[279] = 2;
-        icon(3);
+        phone.icon(3);
         phone.await("the injection", 3, () -> phone.data()[279] == 1);
         assertEquals("still ill after one of two", 1, phone.data()[251]);
         phone.await("the idle screen", 10, () -> phone.scene() == 0);
-        icon(3);
+        phone.icon(3);
         phone.await("the cure", 3, () -> phone.data()[251] == 0);
     }
 
     @Test
     public void colourThemeCyclesAndIsSaved() throws Exception {
-        hatched();
-        icon(4);
+        baby();
+        phone.icon(4);
         phone.await("the next theme", 3, () -> state()[2] == 1);
         assertEquals(1, Records.load()[244]);
     }
 
     @Test
     public void cleaningFlushesTheDroppings() throws Exception {
-        hatched();
+        baby();
         phone.data()[235] = 3;
-        icon(5);
+        phone.icon(5);
         phone.await("the flush", 3, () -> phone.scene() == 7);
         phone.await("the droppings gone", 10, () -> phone.data()[235] == 0 && phone.scene() == 0);
     }
 
     @Test
     public void healthMeterPagesAndClosesItself() throws Exception {
-        hatched();
-        icon(6);
+        baby();
+        phone.icon(6);
         phone.await("the first page", 3, () -> phone.scene() == 8);
         phone.keys(Phone.KEY_2, Phone.KEY_2, Phone.KEY_2);
         assertEquals(11, phone.scene());
@@ -121,12 +98,12 @@ public class PetTest {
 
     @Test
     public void scoldingRaisesDisciplineWhenASignAsksForIt() throws Exception {
-        hatched();
+        baby();
         int discipline = phone.data()[239];
         // the sign as Egg.setSign(4) raises it, with its deadlines ahead of the game clock
         phone.data()[273] = phone.data()[274] = phone.data()[259] + 800;
         phone.data()[272] = 4;
-        icon(7);
+        phone.icon(7);
         phone.await("the scolding", 3, () -> phone.data()[239] == discipline + 1);
         assertEquals("the sign is answered", 0, phone.data()[272]);
         assertEquals(1, phone.data()[240]);
@@ -134,7 +111,7 @@ public class PetTest {
 
     @Test
     public void clockShowsAndCloses() throws Exception {
-        hatched();
+        baby();
         phone.key(Phone.KEY_3);
         phone.key(Phone.KEY_2);
         phone.await("the clock", 5, () -> phone.scene() == 14 && phone.step(6) == 1);
@@ -144,8 +121,8 @@ public class PetTest {
 
     @Test
     public void evolutionViewOpensAndCloses() throws Exception {
-        hatched();
-        icon(8);
+        baby();
+        phone.icon(8);
         phone.await("the evolution view", 5, () -> phone.scene() == 16 && phone.step(4) > 1);
         phone.steps(2);
         phone.key(Phone.SOFT_LEFT);
@@ -154,7 +131,7 @@ public class PetTest {
 
     @Test
     public void pauseMenuSetsSoundAndReturnsToTheMainMenu() throws Exception {
-        hatched();
+        baby();
         phone.key(Phone.SOFT_LEFT);
         phone.await("the pause menu", 3, () -> phone.scene() == 15);
         phone.keys(Phone.KEY_2, Phone.KEY_1, Phone.KEY_2);
@@ -169,9 +146,9 @@ public class PetTest {
 
     @Test
     public void playRunsAMiniGameWhoseWinsRaiseHappiness() throws Exception {
-        hatched();
+        baby();
         int happy = phone.data()[237];
-        icon(2);
+        phone.icon(2);
         phone.await("a mini game", 3, () -> phone.scene() >= 3 && phone.scene() <= 5);
         int game = phone.scene();
         int[] vars = (int[]) phone.get("TamagotchiCanvas2", "vars");

@@ -91,12 +91,7 @@ final class Phone {
      * whose end drops a key that no screen read (the game loop reads a key every other step).
      */
     void key(int code) throws Exception {
-        int[] state = (int[]) get("TamagotchiCanvas2", "state");
-        canvas.getClass().getMethod("keyPressed", int.class).invoke(canvas, code);
-        for (int i = 0; i < 100 && state[0] != -1; i++) {
-            Thread.sleep(10);
-        }
-        canvas.getClass().getMethod("keyReleased", int.class).invoke(canvas, code);
+        tap(code);
         Thread.sleep(150);
     }
 

@@ -2,37 +2,10 @@ import static org.junit.Assert.assertEquals;
 
 import java.lang.reflect.Method;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** The rules the jobs rest on: refusals, the name entry, the meters' limits, the stage choice. */
-public class RulesTest {
-    private Phone phone;
-
-    @After
-    public void stop() throws Exception {
-        if (phone != null) {
-            phone.stop();
-        }
-    }
-
-    private int[] data() throws Exception {
-        return phone.data();
-    }
-
-    private int anim() throws Exception {
-        return phone.integer("Egg", "anim_status");
-    }
-
-    private void baby() throws Exception {
-        phone = Phone.start();
-        phone.baby();
-    }
-
-    private void run(int icon) throws Exception {
-        phone.icon(icon);
-    }
-
+public class RulesTest extends GameTest {
     private void idle() throws Exception {
         phone.await("the idle screen", 10, () -> phone.scene() == 0 && anim() == 0);
     }
@@ -42,25 +15,25 @@ public class RulesTest {
         baby();
         data()[238] = 4;
         int weight = data()[241];
-        run(0);
+        phone.icon(0);
         phone.key(Phone.KEY_2);
         phone.await("the meal refused", 3, () -> anim() == 3);
         assertEquals(weight, data()[241]);
         idle();
         data()[237] = 4;
-        run(2);
+        phone.icon(2);
         phone.await("play refused", 3, () -> anim() == 2);
         assertEquals("no mini game", 0, phone.scene());
         idle();
         data()[237] = 0;
         data()[273] = data()[274] = data()[259] + 800;
         data()[272] = 4;
-        run(2);
+        phone.icon(2);
         phone.await("play refused under a discipline sign", 3, () -> anim() == 2);
         assertEquals(0, phone.scene());
         idle();
         data()[238] = 0;
-        run(0);
+        phone.icon(0);
         phone.key(Phone.KEY_2);
         phone.await("the meal refused under a discipline sign", 3, () -> anim() == 2);
         assertEquals(4, data()[272]);
@@ -71,14 +44,14 @@ public class RulesTest {
         baby();
         data()[238] = 3;
         data()[243] = data()[241] + 1;
-        run(0);
+        phone.icon(0);
         phone.key(Phone.KEY_2);
         phone.await("the meal", 3, () -> data()[238] == 4);
         assertEquals("weight stops at the stage's maximum", data()[243], data()[241]);
         idle();
         data()[237] = 4;
         data()[272] = 0;
-        run(0);
+        phone.icon(0);
         phone.keys(Phone.KEY_1, Phone.KEY_2);
         phone.await("the snack", 3, () -> anim() == 8);
         assertEquals("happiness stops at 4", 4, data()[237]);
@@ -87,7 +60,7 @@ public class RulesTest {
         data()[240] = 4;
         data()[273] = data()[274] = data()[259] + 800;
         data()[272] = 4;
-        run(7);
+        phone.icon(7);
         phone.await("the scolding", 3, () -> data()[272] == 0);
         assertEquals("discipline stops at 4", 4, data()[239]);
         assertEquals("scoldings count to 4", 4, data()[240]);

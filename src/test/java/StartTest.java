@@ -1,16 +1,8 @@
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
 import org.junit.Test;
 
-public class StartTest {
-    private Phone phone;
-
-    @After
-    public void stop() throws Exception {
-        phone.stop();
-    }
-
+public class StartTest extends GameTest {
     @Test
     public void titleThenAnyKeyOpensTheMainMenu() throws Exception {
         phone = Phone.start();
