@@ -25,12 +25,17 @@ public class MenuTest extends GameTest {
         phone.await("the main menu", 5, () -> phone.step(18) == 9);
     }
 
-    @Test
-    public void evolutionsPictureTheUnlockedCharactersAndOpenTheirPages() throws Exception {
+    /** Opens Evolutions from the main menu with the given unlock bits in Egg.data[0]. */
+    private void openEvolutions(int unlocked) throws Exception {
         mainMenu();
-        phone.data()[0] = (1 << 11) - 1;
+        phone.data()[0] = unlocked;
         phone.menuItem(1);
         phone.await("the grid", 5, () -> phone.step(18) == 14 && phone.step(4) == 2);
+    }
+
+    @Test
+    public void evolutionsPictureTheUnlockedCharactersAndOpenTheirPages() throws Exception {
+        openEvolutions((1 << 11) - 1);
         int arrange = (phone.data()[228] & 2) == 0 ? 1 : 0;
         int[][][][] frames = (int[][][][]) phone.get("EggAnimator", "characterFrames");
         for (int stage = 1; stage <= 11; stage++) {
@@ -50,10 +55,7 @@ public class MenuTest extends GameTest {
 
     @Test
     public void lockedEvolutionOpensNoPage() throws Exception {
-        mainMenu();
-        phone.data()[0] = 2;
-        phone.menuItem(1);
-        phone.await("the grid", 5, () -> phone.step(18) == 14 && phone.step(4) == 2);
+        openEvolutions(2);
         assertEquals(null, stageImages()[1]);
         assertNotNull(stageImages()[2]);
         phone.steps(2);
