@@ -1697,7 +1697,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 final int[] vars = TamagotchiCanvas2.vars;
                 final int n3 = 35;
                 ++vars[n3];
-                EggAnimator.resetIdle();
+                EggAnimator.animatePose();
                 TamagotchiCanvas2.vars[39] = consumeKey();
                 // Keys 51, -16 and -6 end the game without a result, and so does waiting more than
                 // 720 paints for a guess. vars[35] is reset on every guess.
