@@ -65,8 +65,7 @@ public class MenuTest extends GameTest {
 
     @Test
     public void albumShowsAPetEndedInTheGame() throws Exception {
-        phone = Phone.start();
-        phone.baby();
+        baby();
         // neglected beyond care: the next care check ends the pet
         phone.set("Egg", "death_flg", true);
         phone.data()[256] = 1;
