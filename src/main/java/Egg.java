@@ -1281,10 +1281,12 @@ public class Egg extends MIDlet implements Runnable {
                         data[250] = next;
                     }
 
-                    if (time >= data[247] && TamagotchiCanvas.randomInt(1, 100) <= data[235] * 10) {
-                        getIllness();
+                    if (time >= data[247]) {
+                        if (TamagotchiCanvas.randomInt(1, 100) <= data[235] * 10) {
+                            getIllness();
+                        }
+                        data[247] = time + 60 * TamagotchiCanvas.randomInt(110, 130);
                     }
-                    data[247] = time + 60 * TamagotchiCanvas.randomInt(110, 130);
 
                     updateSignTimer(time);
 

@@ -71,6 +71,15 @@ public class LifeTest extends GameTest {
     }
 
     @Test
+    public void droppingsLeftLyingBringIllnessWhenTheirCheckIsDue() throws Exception {
+        baby();
+        data()[235] = 10;
+        data()[247] = now() + 16;
+        phone.await("illness from the droppings", 5, () -> data()[251] == 1);
+        assertTrue("the next check is scheduled", data()[247] > now() + 6000);
+    }
+
+    @Test
     public void babyGrowsIntoTheSecondStage() throws Exception {
         baby();
         data()[258] = now();
