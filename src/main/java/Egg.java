@@ -121,7 +121,7 @@ public class Egg extends MIDlet implements Runnable {
             basedata[i * 4 + 3] = (byte)(data[i] >> 24 & 255);
         }
 
-        RecordStore record;
+        RecordStore record = null;
         try {
                 record = RecordStore.openRecordStore("t.dat", true);
                 if (record.getNumRecords() == 0) {
@@ -131,12 +131,25 @@ public class Egg extends MIDlet implements Runnable {
                 }else {
                     record.setRecord(1, basedata, 0, basedata.length);
                 }
-
-                record.closeRecordStore();
             }
         catch (RecordStoreException err) {
                 err.printStackTrace();
             }
+        finally {
+                closeStore(record);
+            }
+    }
+
+    // Closes a store that save() or load() opened, also when reading or writing it failed.
+    private static void closeStore(RecordStore record) {
+        if (record != null) {
+            try {
+                record.closeRecordStore();
+            }
+            catch (RecordStoreException err) {
+                err.printStackTrace();
+            }
+        }
     }
 
     public boolean load() {
@@ -145,10 +158,12 @@ public class Egg extends MIDlet implements Runnable {
         try {
             record = RecordStore.openRecordStore("t.dat", false);
             bytes = record.getRecord(1);
-            record.closeRecordStore();
         }
         catch (RecordStoreException err) {
             err.printStackTrace();
+        }
+        finally {
+            closeStore(record);
         }
         // The array length follows the stored record at four bytes per int. A 1120-byte record
         // from save() gives back 280 ints.
@@ -166,6 +181,7 @@ public class Egg extends MIDlet implements Runnable {
         // unknown stage.
         if(egg_type < 0 || 12 < egg_type){
             initState();
+            egg_type = 0;
         }
 
 
