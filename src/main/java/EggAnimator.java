@@ -852,18 +852,21 @@ public final class EggAnimator {
 		try {
 			DataInputStream stream = new DataInputStream(
 					getClass().getResourceAsStream("/3.bin"));
-			// positions[4] has only four entries, so its last two slots are skipped. For
-			// characterOffsets below, the char cast leaves a byte value 0–255 unchanged.
+			// positions[4] has only four entries, so its last two slots are skipped, and so are
+			// those of the four-entry rows of frames. For characterOffsets below, the char cast
+			// leaves a byte value 0–255 unchanged.
 			for (int i = 0; i < 5; i++)
 				for (int j = 0; j < 6; j++)
 					if ((i != 4) || (j < 4))
 						EggAnimator.positions[i][j] = stream.read();
+			stream.close();
 			DataInputStream stream1 = new DataInputStream(
 					getClass().getResourceAsStream("/4.bin"));
 			for (int i = 0; i < 4; i++)
 				for (int j = 0; j < 3; j++)
-					for (int i2 = 0; i2 < 6; i2++)
+					for (int i2 = 0; i2 < EggAnimator.frames[i][j].length; i2++)
 						EggAnimator.frames[i][j][i2] = stream1.read();
+			stream1.close();
 			DataInputStream stream2 = new DataInputStream(
 					getClass().getResourceAsStream("/5.bin"));
 			for (int i = 0; i < 11; i++)
@@ -872,6 +875,7 @@ public final class EggAnimator {
 						for (int i3 = 0; i3 < 4; i3++)
 							EggAnimator.characterFrames[i][j][i2][i3] = stream2
 									.read();
+			stream2.close();
 			DataInputStream stream3 = new DataInputStream(
 					getClass().getResourceAsStream("/6.bin"));
 			for (int i = 0; i < 11; i++)
