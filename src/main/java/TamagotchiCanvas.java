@@ -316,7 +316,7 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
          offset += 8;
          System.gc();
          System.arraycopy(paletteBytes, 0, png, offset, value);
-         updatePngChecksum(png);
+         updatePngChecksum(png, offset - 8);
          stream.reset();
          image = Image.createImage(png, 0, png.length);
       } catch (Exception e) {
@@ -326,14 +326,14 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
       return image;
    }
 
-   // Recomputes the CRC of the chunk that follows IHDR (offset 33).
-   public static void updatePngChecksum(byte[] png) {
-      int length = (png[33] & 255) << 24 | (png[34] & 255) << 16 | (png[35] & 255) << 8 | png[36] & 255;
-      long crc = crc32(png, 37, length + 4);
-      png[length + 4 + 33 + 4] = (byte)((int)(crc >>> 24 & 255L));
-      png[length + 4 + 33 + 4 + 1] = (byte)((int)(crc >>> 16 & 255L));
-      png[length + 4 + 33 + 4 + 2] = (byte)((int)(crc >>> 8 & 255L));
-      png[length + 4 + 33 + 4 + 3] = (byte)((int)(crc & 255L));
+   // Recomputes the CRC of the chunk that starts at offset (33 for the chunk that follows IHDR).
+   public static void updatePngChecksum(byte[] png, int offset) {
+      int length = (png[offset] & 255) << 24 | (png[offset + 1] & 255) << 16 | (png[offset + 2] & 255) << 8 | png[offset + 3] & 255;
+      long crc = crc32(png, offset + 4, length + 4);
+      png[length + 4 + offset + 4] = (byte)((int)(crc >>> 24 & 255L));
+      png[length + 4 + offset + 4 + 1] = (byte)((int)(crc >>> 16 & 255L));
+      png[length + 4 + offset + 4 + 2] = (byte)((int)(crc >>> 8 & 255L));
+      png[length + 4 + offset + 4 + 3] = (byte)((int)(crc & 255L));
    }
 
    private static long crc32(byte[] data, int offset, int length) {
