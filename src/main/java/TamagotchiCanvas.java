@@ -328,7 +328,7 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
 
    // Recomputes the CRC of the chunk that starts at offset (33 for the chunk that follows IHDR).
    public static void updatePngChecksum(byte[] png, int offset) {
-      int length = (png[offset] & 255) << 24 | (png[offset + 1] & 255) << 16 | (png[offset + 2] & 255) << 8 | png[offset + 3] & 255;
+      int length = readBigEndianInt(png, offset);
       long crc = crc32(png, offset + 4, length + 4);
       png[length + 4 + offset + 4] = (byte)((int)(crc >>> 24 & 255L));
       png[length + 4 + offset + 4 + 1] = (byte)((int)(crc >>> 16 & 255L));
