@@ -378,7 +378,7 @@ public class Egg extends MIDlet implements Runnable {
         // s, if it is still set, updateAwake raises a sign again from data[238] or data[237].
         data[273] = time + 120;
         data[274] = time + 600;
-        TamagotchiCanvas.menuIndex = 1;
+        TamagotchiCanvas.attentionPending = 1;
         TamagotchiCanvas.vibrate(500);
     }
 
@@ -435,8 +435,8 @@ public class Egg extends MIDlet implements Runnable {
         TamagotchiCanvas2.setVibrationEnabled(true);
         setArrange(1);
         setSleepSkip(false);
-        TamagotchiCanvas2.menuTop = 0;
-        TamagotchiCanvas2.menuIndex2 = -1;
+        TamagotchiCanvas2.lastStage = 0;
+        TamagotchiCanvas2.lastVariant = -1;
     }
     
     public static void reset_egg(){
@@ -815,8 +815,8 @@ public class Egg extends MIDlet implements Runnable {
     public static int chooseAction() {
         // 14 means no stage change. step() answers a 14 from type 5 by zeroing data[258].
         int rtn = 14;
-        // Choosing an action also sets menuTop to egg_type.
-        TamagotchiCanvas2.menuTop = egg_type;
+        // Choosing an action also sets lastStage to egg_type.
+        TamagotchiCanvas2.lastStage = egg_type;
         if (egg_type == 0) {
             rtn = 1;
             return rtn;

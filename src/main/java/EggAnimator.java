@@ -841,7 +841,7 @@ public final class EggAnimator {
 		frame = 0;
 		tick = 0;
 		// variant must be set before setStage, because setStage compares it against
-		// TamagotchiCanvas2.menuIndex2.
+		// TamagotchiCanvas2.lastVariant.
 		variant = newVariant;
 		stage = -1;
 		// Mode is stored here as well, since setStage stores it only when it reloads.
@@ -906,8 +906,8 @@ public final class EggAnimator {
 	 * values.
 	 */
 	public static void setStage(int newStage, int mode) {
-		if ((TamagotchiCanvas2.menuTop != newStage)
-				|| (TamagotchiCanvas2.menuIndex2 != variant)) {
+		if ((TamagotchiCanvas2.lastStage != newStage)
+				|| (TamagotchiCanvas2.lastVariant != variant)) {
 			stage = newStage;
 			vars[22] = mode;
 			loadSprite();
@@ -964,12 +964,12 @@ public final class EggAnimator {
 
 	/**
 	 * Returns the stage to move to from the current one. Stages not handled below (1, and 6 and
-	 * up) give 9. The current stage is first recorded in menuTop, so a setStage to a different
+	 * up) give 9. The current stage is first recorded in lastStage, so a setStage to a different
 	 * returned stage reloads the sprite.
 	 */
 	public static int selectEvolution(Egg egg) {
 		int i = 9;
-		TamagotchiCanvas2.menuTop = stage;
+		TamagotchiCanvas2.lastStage = stage;
 		if (stage == 0) {
 			i = 1;
 		}

@@ -29,7 +29,7 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
    public static int screenHeight;
    public static int currentTrack;
    public static int lowMemoryMode;
-   public static int menuIndex;
+   public static int attentionPending;
    public static int[] idleTimers;
    public static Image[] sprites;
    public static short[] fontWidths;
@@ -45,7 +45,7 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
    static {
       String[] labels = new String[]{null, null, "MENU", null, "RESUME", "SELECT", "NO", "YES", "EXIT", "SELECT"};
       currentTrack = -1;
-      menuIndex = 0;
+      attentionPending = 0;
       idleTimers = new int[3];
       sprites = new Image[5];
       fontImage = null;
@@ -97,23 +97,23 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
       case -7:
          // A soft key is forwarded only while its label is null or non-empty. An empty label
          // swallows the press.
-         if (TamagotchiCanvas2.lastLine2 == null) {
+         if (TamagotchiCanvas2.lastRightLabel == null) {
             this.onKeyDown(keyCode);
             return;
          }
 
-         if (!TamagotchiCanvas2.lastLine2.equals("")) {
+         if (!TamagotchiCanvas2.lastRightLabel.equals("")) {
             this.onKeyDown(keyCode);
             return;
          }
          break;
       case -6:
-         if (TamagotchiCanvas2.lastLine1 == null) {
+         if (TamagotchiCanvas2.lastLeftLabel == null) {
             this.onKeyDown(keyCode);
             return;
          }
 
-         if (!TamagotchiCanvas2.lastLine1.equals("")) {
+         if (!TamagotchiCanvas2.lastLeftLabel.equals("")) {
             this.onKeyDown(keyCode);
             return;
          }
@@ -143,23 +143,23 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
          this.onKeyUp(this.getGameAction(keyCode));
          return;
       case -7:
-         if (TamagotchiCanvas2.lastLine2 == null) {
+         if (TamagotchiCanvas2.lastRightLabel == null) {
             this.onKeyUp(keyCode);
             return;
          }
 
-         if (!TamagotchiCanvas2.lastLine2.equals("")) {
+         if (!TamagotchiCanvas2.lastRightLabel.equals("")) {
             this.onKeyUp(keyCode);
             return;
          }
          break;
       case -6:
-         if (TamagotchiCanvas2.lastLine1 == null) {
+         if (TamagotchiCanvas2.lastLeftLabel == null) {
             this.onKeyUp(keyCode);
             return;
          }
 
-         if (!TamagotchiCanvas2.lastLine1.equals("")) {
+         if (!TamagotchiCanvas2.lastLeftLabel.equals("")) {
             this.onKeyUp(keyCode);
             return;
          }

@@ -54,7 +54,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     /**
      * Paints waited after a guess in the wash scene, up to 6.
      */
-    private static int tickCount2 = 0;
+    private static int guessWaitTicks = 0;
     public static Image iconSheet;
     public static Image backdrop;
     /**
@@ -68,9 +68,9 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      * 0..2 belong to key codes 49, 50 and 51. paint drops the pressed look of a button once its
      * entry is true again.
      */
-    public static boolean[] keyHeld = new boolean[ 3];
-    public static Egg egg2;
-    public static EggAnimator popup;
+    public static boolean[] keyUp = new boolean[ 3];
+    public static Egg runningEgg;
+    public static EggAnimator animator;
     /**
      * Step slots of the state machines: 3 runMainLoop, 4 runEvolutionPage, 6 runSleepScene, 7
      * runMenu, 9 runOptionsMenu, 12 runWashScene, 13 runPlayScene, 15 runEatScene, 18
@@ -92,13 +92,13 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      * Zero-terminated letters of the name being typed. It holds 13 chars, but at most 8 are shown.
      */
     public static char[] nameBuffer = new char[ 13];
-    public static int menuTop;
-    public static int menuIndex2;
+    public static int lastStage;
+    public static int lastVariant;
     /**
-     * Paints seen while menuIndex is 1. The threshold of 1 starts the track on the first such
+     * Paints seen while attentionPending is 1. The threshold of 1 starts the track on the first such
      * paint.
      */
-    public static int saveTicks;
+    public static int attentionTicks;
     /**
      * saveGame does nothing until startup step 4 has loaded the save, or found none. A save
      * requested earlier therefore cannot overwrite stored data with the reset defaults.
@@ -128,8 +128,8 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     /**
      * Last labels drawn by showMessage.
      */
-    public static String lastLine1;
-    public static String lastLine2;
+    public static String lastLeftLabel;
+    public static String lastRightLabel;
     /**
      * Flags of the last drawFrame call: [0] draws the counted sprites and shifts the egg left, [1]
      * draws the selected command icon.
@@ -162,21 +162,21 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     public static String[] helpTexts;
 
     /**
-     * keyHeld starts true because no key is down yet. state[4] starts at -1, which means no
+     * keyUp starts true because no key is down yet. state[4] starts at -1, which means no
      * command icon is selected.
      */
     public TamagotchiCanvas2() {
         instance2 = this;
-        TamagotchiCanvas2.menuTop = 14;
-        TamagotchiCanvas2.menuIndex2 = 0;
-        TamagotchiCanvas2.keyHeld[0] = true;
-        TamagotchiCanvas2.keyHeld[1] = true;
-        TamagotchiCanvas2.keyHeld[2] = true;
+        TamagotchiCanvas2.lastStage = 14;
+        TamagotchiCanvas2.lastVariant = 0;
+        TamagotchiCanvas2.keyUp[0] = true;
+        TamagotchiCanvas2.keyUp[1] = true;
+        TamagotchiCanvas2.keyUp[2] = true;
         TamagotchiCanvas2.gameStarted = false;
         TamagotchiCanvas2.state[4] = -1;
         TamagotchiCanvas2.state[2] = 0;
         TamagotchiCanvas2.scene = 0;
-        TamagotchiCanvas2.popup = null;
+        TamagotchiCanvas2.animator = null;
         TamagotchiCanvas2.iconSheet = null;
     }
 
@@ -186,8 +186,8 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      * during this paint is dropped.
      */
     public final synchronized void paint(final Graphics gr) {
-        // egg2 is null before initialize has run and after the game has quit.
-        if (TamagotchiCanvas2.egg2 == null) {
+        // runningEgg is null before initialize has run and after the game has quit.
+        if (TamagotchiCanvas2.runningEgg == null) {
             return;
         }
         if (gr == null) {
@@ -198,14 +198,14 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         TamagotchiCanvas.graphics.setFont(Font.getFont(0, 0, 8));
         if (!runStartupSequence()) {
             Egg.isRunning = false;
-            TamagotchiCanvas2.egg2 = null;
+            TamagotchiCanvas2.runningEgg = null;
             return;
         }
         TamagotchiCanvas2.state[0] = -1;
         TamagotchiCanvas2.inputPending = false;
         // Once a pressed key 49, 50 or 51 is up again, the button highlight is dropped and the
         // buttons are redrawn on the next paint.
-        if ((TamagotchiCanvas2.state[1] == 49 && TamagotchiCanvas2.keyHeld[0]) || (TamagotchiCanvas2.state[1] == 50 && TamagotchiCanvas2.keyHeld[1]) || (TamagotchiCanvas2.state[1] == 51 && TamagotchiCanvas2.keyHeld[2])) {
+        if ((TamagotchiCanvas2.state[1] == 49 && TamagotchiCanvas2.keyUp[0]) || (TamagotchiCanvas2.state[1] == 50 && TamagotchiCanvas2.keyUp[1]) || (TamagotchiCanvas2.state[1] == 51 && TamagotchiCanvas2.keyUp[2])) {
             TamagotchiCanvas2.state[1] = -1;
             TamagotchiCanvas2.state[5] = 1;
         }
@@ -265,14 +265,14 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     }
 
     private static void startEgg() {
-        TamagotchiCanvas2.egg2 = TamagotchiCanvas.egg;
+        TamagotchiCanvas2.runningEgg = TamagotchiCanvas.egg;
         resetMenu();
     }
 
-    private static void closePopup() {
-        if (TamagotchiCanvas2.popup != null) {
+    private static void releaseAnimator() {
+        if (TamagotchiCanvas2.animator != null) {
             EggAnimator.releaseImages();
-            TamagotchiCanvas2.popup = null;
+            TamagotchiCanvas2.animator = null;
         }
     }
 
@@ -569,7 +569,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     }
 
     /**
-     * Starts the top state machine at step 0. paint does nothing until startEgg has set egg2.
+     * Starts the top state machine at step 0. paint does nothing until startEgg has set runningEgg.
      */
     public final void initialize() {
         TamagotchiCanvas.random = new Random();
@@ -581,12 +581,12 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     }
 
     /**
-     * Music is stopped before saving, and the popup images are released last.
+     * Music is stopped before saving, and the animator images are released last.
      */
     public static void saveAndClose() {
         TamagotchiCanvas.stopMusic();
         saveGame();
-        closePopup();
+        releaseAnimator();
     }
 
     /**
@@ -626,15 +626,15 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         TamagotchiCanvas2.state[1] = key;
         TamagotchiCanvas2.state[0] = key;
         if (key == 49) {
-            TamagotchiCanvas2.keyHeld[0] = false;
+            TamagotchiCanvas2.keyUp[0] = false;
             TamagotchiCanvas2.state[5] = 1;
         }
         if (key == 50) {
-            TamagotchiCanvas2.keyHeld[1] = false;
+            TamagotchiCanvas2.keyUp[1] = false;
             TamagotchiCanvas2.state[5] = 1;
         }
         if (key == 51) {
-            TamagotchiCanvas2.keyHeld[2] = false;
+            TamagotchiCanvas2.keyUp[2] = false;
             TamagotchiCanvas2.state[5] = 1;
         }
         if (key == -6 || key == -7 || key == 8) {
@@ -644,13 +644,13 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
 
     public final void onKeyUp(final int key) {
         if (key == 49) {
-            TamagotchiCanvas2.keyHeld[0] = true;
+            TamagotchiCanvas2.keyUp[0] = true;
         }
         if (key == 50) {
-            TamagotchiCanvas2.keyHeld[1] = true;
+            TamagotchiCanvas2.keyUp[1] = true;
         }
         if (key == 51) {
-            TamagotchiCanvas2.keyHeld[2] = true;
+            TamagotchiCanvas2.keyUp[2] = true;
         }
     }
 
@@ -680,7 +680,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      * theme travels in Egg.data[244].
      */
     private static void saveGame() {
-        if (TamagotchiCanvas2.egg2 != null && TamagotchiCanvas2.gameStarted) {
+        if (TamagotchiCanvas2.runningEgg != null && TamagotchiCanvas2.gameStarted) {
             Egg.data[244] = TamagotchiCanvas2.state[2];
             Egg.save();
         }
@@ -692,7 +692,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      * game clock that runMainLoop rebuilds data[259] from.
      */
     private static boolean loadGame() {
-        if (!TamagotchiCanvas2.egg2.load()) {
+        if (!TamagotchiCanvas2.runningEgg.load()) {
             return false;
         }
         Egg.change_chara(Egg.egg_type);
@@ -982,7 +982,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 return true;
             }
             case 27: {
-                // paint sees false, clears Egg.isRunning and egg2, and paints nothing more.
+                // paint sees false, clears Egg.isRunning and runningEgg, and paints nothing more.
                 return false;
             }
             case 28: {
@@ -1705,7 +1705,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                     final short[] taskStates3 = TamagotchiCanvas2.taskStates;
                     final int n4 = 12;
                     ++taskStates3[n4];
-                    TamagotchiCanvas2.tickCount2 = 0;
+                    TamagotchiCanvas2.guessWaitTicks = 0;
                     continue;
                 }
                 TamagotchiCanvas.playBeep();
@@ -1739,13 +1739,13 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
             case 5: {
                 // The result stays on screen for six more paints before it is judged.
-                if (TamagotchiCanvas2.tickCount2 >= 6) {
+                if (TamagotchiCanvas2.guessWaitTicks >= 6) {
                     final short[] taskStates5 = TamagotchiCanvas2.taskStates;
                     final int n7 = 12;
                     ++taskStates5[n7];
                     continue;
                 }
-                ++TamagotchiCanvas2.tickCount2;
+                ++TamagotchiCanvas2.guessWaitTicks;
                 return true;
             }
             case 6: {
@@ -1817,13 +1817,13 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 continue;
             }
             case 12: {
-                if (TamagotchiCanvas2.tickCount2 >= 6) {
+                if (TamagotchiCanvas2.guessWaitTicks >= 6) {
                     final short[] taskStates12 = TamagotchiCanvas2.taskStates;
                     final int n15 = 12;
                     ++taskStates12[n15];
                     continue;
                 }
-                ++TamagotchiCanvas2.tickCount2;
+                ++TamagotchiCanvas2.guessWaitTicks;
                 return true;
             }
             case 13: {
@@ -2442,14 +2442,14 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     }
 
     /**
-     * Draws nothing while idleTimers[0] is above 0, and then lastLine1 and lastLine2 keep the
+     * Draws nothing while idleTimers[0] is above 0, and then lastLeftLabel and lastRightLabel keep the
      * older labels.
      */
     private static void showMessage(final String str, final String s) {
         if (TamagotchiCanvas.idleTimers[0] <= 0) {
             TamagotchiCanvas.drawBottomLabels(TamagotchiCanvas.graphics, str, s);
-            TamagotchiCanvas2.lastLine1 = str;
-            TamagotchiCanvas2.lastLine2 = s;
+            TamagotchiCanvas2.lastLeftLabel = str;
+            TamagotchiCanvas2.lastRightLabel = s;
         }
     }
 
@@ -2963,12 +2963,12 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     private static boolean runMainLoop() {
         while (true) {
             // A pending music request starts track 0 on the first paint that sees it.
-            if (TamagotchiCanvas.menuIndex == 1) {
-                ++TamagotchiCanvas2.saveTicks;
-                if (TamagotchiCanvas2.saveTicks >= 1) {
+            if (TamagotchiCanvas.attentionPending == 1) {
+                ++TamagotchiCanvas2.attentionTicks;
+                if (TamagotchiCanvas2.attentionTicks >= 1) {
                     TamagotchiCanvas.playTrack(0);
-                    TamagotchiCanvas.menuIndex = 0;
-                    TamagotchiCanvas2.saveTicks = 0;
+                    TamagotchiCanvas.attentionPending = 0;
+                    TamagotchiCanvas2.attentionTicks = 0;
                     continue;
                 }
             }
@@ -4126,7 +4126,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         showPageLabels(TamagotchiCanvas2.vars[16], 7);
         if (n == -16) {
             // Leaving reloads the animator images and drops the cached stage pictures.
-            if (TamagotchiCanvas2.egg2 != null && Egg.anim != null) {
+            if (TamagotchiCanvas2.runningEgg != null && Egg.anim != null) {
                 EggAnimator.loadSprite();
             }
             clearStageImages();

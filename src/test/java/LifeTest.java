@@ -21,7 +21,7 @@ public class LifeTest extends GameTest {
         phone.await("the meters to fall", 3, () -> data()[238] == 1 && data()[237] == 0);
         assertEquals("happiness at 0 raises its sign", 2, data()[272]);
         phone.await("the attend track to be taken", 3,
-                () -> phone.integer("TamagotchiCanvas", "menuIndex") == 0);
+                () -> phone.integer("TamagotchiCanvas", "attentionPending") == 0);
         data()[254] = now();
         phone.await("hunger to fall", 3, () -> data()[238] == 0);
         assertEquals("hunger at 0 raises its sign", 1, data()[272]);
