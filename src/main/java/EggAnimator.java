@@ -1229,7 +1229,7 @@ public final class EggAnimator {
 		TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite, (positions[(2 + variant)][0]),
 				(positions[(2 + variant)][1]), frames[(2 + variant)][0]);
 
-		TamagotchiCanvas2.drawSpriteCentered(EggAnimator.sprite, (positions[(2 + variant)][(2 + frameIndex * 2)]),
+		TamagotchiCanvas2.drawSpriteAtCharacterOffset(EggAnimator.sprite, (positions[(2 + variant)][(2 + frameIndex * 2)]),
 				(positions[(2 + variant)][(3 + frameIndex * 2)]),
 				frames[(2 + variant)][(1 + frameIndex)]);
 
@@ -1523,11 +1523,11 @@ public final class EggAnimator {
 						1)][variant][(4 + frame)]);
 
 		if (vars[7] == 1) {
-			TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][3], characterOffsets[(stage - 1)][variant][4], TamagotchiCanvas2.spriteRects[12]);
+			TamagotchiCanvas2.drawSpriteShiftedByDroppings(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][3], characterOffsets[(stage - 1)][variant][4], TamagotchiCanvas2.spriteRects[12]);
 		}
 
 		if (vars[7] == 2) {
-			TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][11], characterOffsets[(stage - 1)][variant][12], TamagotchiCanvas2.spriteRects[15]);
+			TamagotchiCanvas2.drawSpriteShiftedByDroppings(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][11], characterOffsets[(stage - 1)][variant][12], TamagotchiCanvas2.spriteRects[15]);
 		}
 
 		TamagotchiCanvas2.drawStatusAndRefresh();
@@ -1579,7 +1579,7 @@ public final class EggAnimator {
 			}
 			int j = characterOffsets[(stage - 1)][variant][42] - 5;
 
-			TamagotchiCanvas2.drawSpriteCentered(TamagotchiCanvas2.iconSheet, i, j, TamagotchiCanvas2.spriteRects[6 + variant]);
+			TamagotchiCanvas2.drawSpriteAtCharacterOffset(TamagotchiCanvas2.iconSheet, i, j, TamagotchiCanvas2.spriteRects[6 + variant]);
 		}
 
 		TamagotchiCanvas2.drawStatusAndRefresh();
@@ -1658,7 +1658,7 @@ public final class EggAnimator {
 					characterFrames[(stage -
 							1)][variant][12]);
 
-			TamagotchiCanvas2.drawSpriteCentered(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][49]), (characterOffsets[(stage - 1)][variant][50]), TamagotchiCanvas2.spriteRects[8 + variant]);
+			TamagotchiCanvas2.drawSpriteAtCharacterOffset(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][49]), (characterOffsets[(stage - 1)][variant][50]), TamagotchiCanvas2.spriteRects[8 + variant]);
 
 		}
 		else {
@@ -1668,7 +1668,7 @@ public final class EggAnimator {
 					characterFrames[(stage -
 							1)][variant][13]);
 
-			TamagotchiCanvas2.drawSpriteCentered(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][51]), (characterOffsets[(stage - 1)][variant][52]), TamagotchiCanvas2.spriteRects[10 + variant]);
+			TamagotchiCanvas2.drawSpriteAtCharacterOffset(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][51]), (characterOffsets[(stage - 1)][variant][52]), TamagotchiCanvas2.spriteRects[10 + variant]);
 
 		}
 
@@ -1723,7 +1723,7 @@ public final class EggAnimator {
 							characterFrames[(stage -
 									1)][variant][vars[13]]);
 
-					TamagotchiCanvas2.drawSpriteCentered(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][49]), (characterOffsets[(stage - 1)][variant][50]), TamagotchiCanvas2.spriteRects[8 + variant]);
+					TamagotchiCanvas2.drawSpriteAtCharacterOffset(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][49]), (characterOffsets[(stage - 1)][variant][50]), TamagotchiCanvas2.spriteRects[8 + variant]);
 
 					TamagotchiCanvas2.drawStatusAndRefresh();
 
@@ -1738,7 +1738,7 @@ public final class EggAnimator {
 							characterFrames[(stage -
 									1)][variant][vars[13]]);
 
-					TamagotchiCanvas2.drawSpriteCentered(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][51]), (characterOffsets[(stage - 1)][variant][52]), TamagotchiCanvas2.spriteRects[10 + variant]);
+					TamagotchiCanvas2.drawSpriteAtCharacterOffset(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][51]), (characterOffsets[(stage - 1)][variant][52]), TamagotchiCanvas2.spriteRects[10 + variant]);
 
 					TamagotchiCanvas2.drawStatusAndRefresh();
 
@@ -1762,7 +1762,7 @@ public final class EggAnimator {
 										1)][variant][vars[13]]);
 					}
 
-					TamagotchiCanvas2.drawSpriteCentered(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][49]), (characterOffsets[(stage - 1)][variant][50]), TamagotchiCanvas2.spriteRects[8 + variant]);
+					TamagotchiCanvas2.drawSpriteAtCharacterOffset(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][49]), (characterOffsets[(stage - 1)][variant][50]), TamagotchiCanvas2.spriteRects[8 + variant]);
 
 					TamagotchiCanvas2.drawStatusAndRefresh();
 
@@ -1777,7 +1777,7 @@ public final class EggAnimator {
 							characterFrames[(stage -
 									1)][variant][vars[13]]);
 
-					TamagotchiCanvas2.drawSpriteCentered(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][51]), (characterOffsets[(stage - 1)][variant][52]), TamagotchiCanvas2.spriteRects[10 + variant]);
+					TamagotchiCanvas2.drawSpriteAtCharacterOffset(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][51]), (characterOffsets[(stage - 1)][variant][52]), TamagotchiCanvas2.spriteRects[10 + variant]);
 
 					TamagotchiCanvas2.drawStatusAndRefresh();
 					break;
@@ -1901,11 +1901,11 @@ public final class EggAnimator {
 							characterFrames[(stage -
 									1)][variant][vars[15]]);
 			if (flags[4]) {
-				TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][1], characterOffsets[(stage - 1)][variant][2], TamagotchiCanvas2.spriteRects[12]);
+				TamagotchiCanvas2.drawSpriteShiftedByDroppings(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][1], characterOffsets[(stage - 1)][variant][2], TamagotchiCanvas2.spriteRects[12]);
 
 			} else
 			{
-				TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][9]), (characterOffsets[(stage - 1)][variant][10])
+				TamagotchiCanvas2.drawSpriteShiftedByDroppings(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][9]), (characterOffsets[(stage - 1)][variant][10])
 						, TamagotchiCanvas2.spriteRects[15]);
 
 			}
@@ -1918,10 +1918,10 @@ public final class EggAnimator {
 							characterFrames[(stage -
 									1)][variant][vars[15]]);
 			if (flags[4]) {
-				TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][3], characterOffsets[(stage - 1)][variant][4],
+				TamagotchiCanvas2.drawSpriteShiftedByDroppings(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][3], characterOffsets[(stage - 1)][variant][4],
 						TamagotchiCanvas2.spriteRects[12]);
 			} else {
-				TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][11]), (characterOffsets[(stage - 1)][variant][12])
+				TamagotchiCanvas2.drawSpriteShiftedByDroppings(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][11]), (characterOffsets[(stage - 1)][variant][12])
 						,
 						TamagotchiCanvas2.spriteRects[15]);
 			}
@@ -1945,12 +1945,12 @@ public final class EggAnimator {
 			}
 
 			if (flags[4]) {
-				TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][5], characterOffsets[(stage - 1)][variant][6],
+				TamagotchiCanvas2.drawSpriteShiftedByDroppings(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][5], characterOffsets[(stage - 1)][variant][6],
 						TamagotchiCanvas2.spriteRects[13]);
 
 			} else
 			{
-				TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][13]), (characterOffsets[(stage - 1)][variant][14])
+				TamagotchiCanvas2.drawSpriteShiftedByDroppings(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][13]), (characterOffsets[(stage - 1)][variant][14])
 						,
 						TamagotchiCanvas2.spriteRects[16]);
 			}
@@ -1973,12 +1973,12 @@ public final class EggAnimator {
 			}
 
 			if (flags[4]) {
-				TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][7], characterOffsets[(stage - 1)][variant][8],
+				TamagotchiCanvas2.drawSpriteShiftedByDroppings(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][7], characterOffsets[(stage - 1)][variant][8],
 						TamagotchiCanvas2.spriteRects[14]);
 
 			} else
 			{
-				TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][15]), (characterOffsets[(stage - 1)][variant][16])
+				TamagotchiCanvas2.drawSpriteShiftedByDroppings(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][15]), (characterOffsets[(stage - 1)][variant][16])
 						,
 						TamagotchiCanvas2.spriteRects[17]);
 			}
@@ -2045,7 +2045,7 @@ public final class EggAnimator {
 						characterFrames[(stage -
 								1)][variant][(17 + frame)]);
 
-		TamagotchiCanvas2.drawSpriteOffset2(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][(73 + frame * 2)], characterOffsets[(stage - 1)][variant][(74 + frame * 2)],
+		TamagotchiCanvas2.drawSpriteShiftedByDroppings(TamagotchiCanvas2.iconSheet, characterOffsets[(stage - 1)][variant][(73 + frame * 2)], characterOffsets[(stage - 1)][variant][(74 + frame * 2)],
 				TamagotchiCanvas2.spriteRects[(22 + frame)]);
 
 		TamagotchiCanvas2.drawStatusAndRefresh();
@@ -2121,7 +2121,7 @@ public final class EggAnimator {
 				TamagotchiCanvas2.drawEggSpriteRect(EggAnimator.sprite, (characterOffsets[(stage - 1)][variant][65]), (characterOffsets[(stage - 1)][variant][66]), characterFrames[(stage -
 						1)][variant][20]);
 
-				TamagotchiCanvas2.drawSpriteCentered(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][67]), (characterOffsets[(stage - 1)][variant][68]), TamagotchiCanvas2.spriteRects[19 + vars[16] % 2]);
+				TamagotchiCanvas2.drawSpriteAtCharacterOffset(TamagotchiCanvas2.iconSheet, (characterOffsets[(stage - 1)][variant][67]), (characterOffsets[(stage - 1)][variant][68]), TamagotchiCanvas2.spriteRects[19 + vars[16] % 2]);
 
 				TamagotchiCanvas2.drawStatusAndRefresh();
 

@@ -405,7 +405,7 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
       }
    }
 
-   public static void drawImageClippedAlt(Image image, int x, int y, int width, int height, int srcX, int srcY) {
+   public static void drawImageMirrored(Image image, int x, int y, int width, int height, int srcX, int srcY) {
       if (graphics != null) {
          if (image != null) {
             x += playfieldX;
@@ -417,7 +417,7 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
             clipRect(graphics, x, y, width, height);
             // The whole sheet is drawn mirrored (transform 2), so srcX counts from the mirrored
             // sheet's left edge.
-            drawImageRegion(graphics, image, x - srcX, y - srcY, 20);
+            drawImageMirroredAt(graphics, image, x - srcX, y - srcY, 20);
          }
       }
    }
@@ -677,7 +677,7 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
 
    }
 
-   public static void drawImageRegion(Graphics g, Image image, int x, int y, int anchor) {
+   public static void drawImageMirroredAt(Graphics g, Image image, int x, int y, int anchor) {
       g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 2, x + 0, y + 0, anchor);
    }
 

@@ -1729,7 +1729,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 // arrow sprites as drawPageNav.
                 TamagotchiCanvas2.vars[38] = TamagotchiCanvas.randomInt(0, 1);
                 drawFrame(false, true, TamagotchiCanvas2.uiStrings[13], "");
-                drawSpriteCentered(EggAnimator.sprite, EggAnimator.characterOffsets[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][29 + TamagotchiCanvas2.vars[38] * 2], EggAnimator.characterOffsets[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][30 + TamagotchiCanvas2.vars[38] * 2], EggAnimator.characterFrames[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][6 + TamagotchiCanvas2.vars[38]]);
+                drawSpriteAtCharacterOffset(EggAnimator.sprite, EggAnimator.characterOffsets[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][29 + TamagotchiCanvas2.vars[38] * 2], EggAnimator.characterOffsets[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][30 + TamagotchiCanvas2.vars[38] * 2], EggAnimator.characterFrames[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][6 + TamagotchiCanvas2.vars[38]]);
                 drawSprite(TamagotchiCanvas2.iconSheet, 0, 18, TamagotchiCanvas2.spriteRects[4]);
                 drawStatusAndRefresh();
                 final short[] taskStates4 = TamagotchiCanvas2.taskStates;
@@ -1808,7 +1808,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 ++vars4[n13];
                 TamagotchiCanvas2.vars[38] = TamagotchiCanvas.randomInt(0, 1);
                 drawFrame(false, true, TamagotchiCanvas2.uiStrings[13], "");
-                drawSpriteCentered(EggAnimator.sprite, EggAnimator.characterOffsets[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][29 + TamagotchiCanvas2.vars[38] * 2], EggAnimator.characterOffsets[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][30 + TamagotchiCanvas2.vars[38] * 2], EggAnimator.characterFrames[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][6 + TamagotchiCanvas2.vars[38]]);
+                drawSpriteAtCharacterOffset(EggAnimator.sprite, EggAnimator.characterOffsets[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][29 + TamagotchiCanvas2.vars[38] * 2], EggAnimator.characterOffsets[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][30 + TamagotchiCanvas2.vars[38] * 2], EggAnimator.characterFrames[TamagotchiCanvas2.vars[37]][TamagotchiCanvas2.vars[36]][6 + TamagotchiCanvas2.vars[38]]);
                 drawSprite(TamagotchiCanvas2.iconSheet, 53, 18, TamagotchiCanvas2.spriteRects[5]);
                 drawStatusAndRefresh();
                 final short[] taskStates11 = TamagotchiCanvas2.taskStates;
@@ -1997,7 +1997,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         drawSprite(TamagotchiCanvas2.iconSheet, 84, 2, TamagotchiCanvas2.spriteRects[68]);
         drawSprite(TamagotchiCanvas2.iconSheet, 98, 16, TamagotchiCanvas2.spriteRects[67]);
         drawSprite(TamagotchiCanvas2.iconSheet, 114, 2, TamagotchiCanvas2.spriteRects[68]);
-        drawSpriteCentered(EggAnimator.sprite, EggAnimator.characterOffsets[TamagotchiCanvas2.vars[31]][TamagotchiCanvas2.vars[30]][33], EggAnimator.characterOffsets[TamagotchiCanvas2.vars[31]][TamagotchiCanvas2.vars[30]][34], EggAnimator.characterFrames[TamagotchiCanvas2.vars[31]][TamagotchiCanvas2.vars[30]][8]);
+        drawSpriteAtCharacterOffset(EggAnimator.sprite, EggAnimator.characterOffsets[TamagotchiCanvas2.vars[31]][TamagotchiCanvas2.vars[30]][33], EggAnimator.characterOffsets[TamagotchiCanvas2.vars[31]][TamagotchiCanvas2.vars[30]][34], EggAnimator.characterFrames[TamagotchiCanvas2.vars[31]][TamagotchiCanvas2.vars[30]][8]);
         TamagotchiCanvas.clipToPlayfield = false;
         drawStatusAndRefresh();
         return true;
@@ -2647,7 +2647,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     }
 
     /**
-     * Same trimming as drawClipped, for the mirrored copy drawn by drawImageClippedAlt. That call
+     * Same trimming as drawClipped, for the mirrored copy drawn by drawImageMirrored. That call
      * gets the right edge n + 31 + w and a source offset measured from the right side of the
      * image.
      */
@@ -2666,7 +2666,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 w = 0;
             }
         }
-        TamagotchiCanvas.drawImageClippedAlt(image, n + 31 + w, y + 28 - 0, w, h, image.getWidth() - w - l, t);
+        TamagotchiCanvas.drawImageMirrored(image, n + 31 + w, y + 28 - 0, w, h, image.getWidth() - w - l, t);
     }
 
     public static void drawSprite(final Image image, final int n, final int n2, final int[] array) {
@@ -2744,14 +2744,14 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     /**
      * Turns characterOffsets coordinates into playfield coordinates by subtracting 30 and 56.
      */
-    public static void drawSpriteCentered(final Image image, final int n, final int n2, final int[] array) {
+    public static void drawSpriteAtCharacterOffset(final Image image, final int n, final int n2, final int[] array) {
         drawSprite(image, n - 30, n2 - 56, array);
     }
 
     /**
-     * Like drawSpriteCentered, but moves 32 px left for each pair in Egg.data[235].
+     * Like drawSpriteAtCharacterOffset, but moves 32 px left for each pair in Egg.data[235].
      */
-    public static void drawSpriteOffset2(final Image image, final int n, final int n2, final int[] array) {
+    public static void drawSpriteShiftedByDroppings(final Image image, final int n, final int n2, final int[] array) {
         int n3;
         if (Egg.data[235] / 2 > 0) {
             n3 = n - Egg.data[235] / 2 * 32;
