@@ -9,6 +9,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -276,7 +277,6 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
       Image image = null;
 
       try {
-         Object scratch = null;
          ByteArrayOutputStream stream = new ByteArrayOutputStream(2048);
          int value = 0;
          InputStream in = instance.getClass().getResourceAsStream(name + ".png");
@@ -288,7 +288,6 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
          in.close();
          byte[] png = stream.toByteArray();
          stream.reset();
-         Object scratch2 = null;
 
          for(int i = 0; i < palette.length; ++i) {
             stream.write(palette[i] >>> 16 & 255);
@@ -330,10 +329,10 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
    public static void updatePngChecksum(byte[] png, int offset) {
       int length = readBigEndianInt(png, offset);
       long crc = crc32(png, offset + 4, length + 4);
-      png[length + 4 + offset + 4] = (byte)((int)(crc >>> 24 & 255L));
-      png[length + 4 + offset + 4 + 1] = (byte)((int)(crc >>> 16 & 255L));
-      png[length + 4 + offset + 4 + 2] = (byte)((int)(crc >>> 8 & 255L));
-      png[length + 4 + offset + 4 + 3] = (byte)((int)(crc & 255L));
+      png[length + 4 + offset + 4] = (byte)(crc >>> 24);
+      png[length + 4 + offset + 4 + 1] = (byte)(crc >>> 16);
+      png[length + 4 + offset + 4 + 2] = (byte)(crc >>> 8);
+      png[length + 4 + offset + 4 + 3] = (byte)crc;
    }
 
    private static long crc32(byte[] data, int offset, int length) {
@@ -342,7 +341,7 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
          crcTable = new long[256];
 
          for(int n = 0; n < 256; ++n) {
-            long entry = (long)n;
+            long entry = n;
 
             for(int bit = 0; bit < 8; ++bit) {
                if ((entry & 1L) != 0L) {
@@ -361,18 +360,18 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
       for(int i = 0; i < length; ++i) {
          // The byte is masked to 0..255 before indexing, because Java bytes are signed. This is
          // the standard CRC-32 used by PNG.
-         crc = crcTable[(int)(crc ^ (long)data[offset + i] & 255L) & 255] ^ crc >> 8;
+         crc = crcTable[(int)(crc ^ data[offset + i]) & 255] ^ crc >> 8;
       }
 
       return crc ^ 0xffffffffL;
    }
 
    public static void drawText(String text, int x, int y) {
-      drawTextWithColor(text, x, y, 0, 20);
+      drawTextWithColor(text, x, y, 0, Graphics.TOP | Graphics.LEFT);
    }
 
-   public static void drawTextTopLeft(String text, int x, int y) {
-      drawTextWithColor(text, x, y, 0, 17);
+   public static void drawTextCentered(String text, int x, int y) {
+      drawTextWithColor(text, x, y, 0, Graphics.TOP | Graphics.HCENTER);
    }
 
    public static void drawTextWithColor(String text, int x, int y, int color, int anchor) {
@@ -400,7 +399,7 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
             clipRect(graphics, x, y, width, height);
             // Shifting the sheet by the source offset while clipping to width by height shows just
             // that sub-rectangle.
-            drawImageAt(graphics, image, x - srcX, y - srcY, 20);
+            drawImageAt(graphics, image, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
          }
       }
    }
@@ -417,7 +416,7 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
             clipRect(graphics, x, y, width, height);
             // The whole sheet is drawn mirrored (transform 2), so srcX counts from the mirrored
             // sheet's left edge.
-            drawImageMirroredAt(graphics, image, x - srcX, y - srcY, 20);
+            drawImageMirroredAt(graphics, image, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
          }
       }
    }
@@ -473,15 +472,15 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
                   // The states are checked one after another, so a started player (400) is
                   // stopped, then deallocated from prefetched (300), then closed from realized or
                   // unrealized (200/100).
-                  if (player.getState() == 400) {
+                  if (player.getState() == Player.STARTED) {
                      player.stop();
                   }
 
-                  if (player.getState() == 300) {
+                  if (player.getState() == Player.PREFETCHED) {
                      player.deallocate();
                   }
 
-                  if (player.getState() == 200 || player.getState() == 100) {
+                  if (player.getState() == Player.REALIZED || player.getState() == Player.UNREALIZED) {
                      player.close();
                   }
 
@@ -612,22 +611,22 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
             totalWidth += widths[glyph * 2 + 1] - 1;
          }
 
-         if ((anchor & 4) != 0) {
+         if ((anchor & Graphics.LEFT) != 0) {
             drawX = x;
-         } else if ((anchor & 1) != 0) {
+         } else if ((anchor & Graphics.HCENTER) != 0) {
             drawX = x - (totalWidth >> 1);
-         } else if ((anchor & 8) != 0) {
+         } else if ((anchor & Graphics.RIGHT) != 0) {
             drawX = x - totalWidth;
          } else {
             drawX = x;
          }
 
          int drawY;
-         if ((anchor & 16) != 0) {
+         if ((anchor & Graphics.TOP) != 0) {
             drawY = y;
-         } else if ((anchor & 64) != 0) {
+         } else if ((anchor & Graphics.BASELINE) != 0) {
             drawY = y - (height >> 1);
-         } else if ((anchor & 32) != 0) {
+         } else if ((anchor & Graphics.BOTTOM) != 0) {
             drawY = y - height;
          } else {
             drawY = y;
@@ -642,7 +641,7 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
             // Clips to one glyph cell and shifts the font strip left by the glyph's offset, so
             // only that glyph shows.
             clipRect(g, drawX, drawY, widths[glyph * 2 + 1], height);
-            drawImageAt(g, font, drawX - widths[glyph * 2], drawY, 20);
+            drawImageAt(g, font, drawX - widths[glyph * 2], drawY, Graphics.TOP | Graphics.LEFT);
             drawX += widths[glyph * 2 + 1] - 1;
          }
       } catch (NullPointerException e) {
@@ -668,21 +667,21 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
 
    public static void drawBottomLabels(Graphics g, String left, String right) {
       try {
-         drawFontText(left, 3, instance.getHeight() - 16, 20, fontImage, fontWidths, 16, g);
+         drawFontText(left, 3, instance.getHeight() - 16, Graphics.TOP | Graphics.LEFT, fontImage, fontWidths, 16, g);
          // Labels use screen coordinates, not the playfield offset, with a 3-pixel margin; the
          // right label is right-aligned by its measured width.
-         drawFontText(right, instance.getWidth() - measureFontText(right, fontWidths) - 3, instance.getHeight() - 16, 20, fontImage, fontWidths, 16, g);
+         drawFontText(right, instance.getWidth() - measureFontText(right, fontWidths) - 3, instance.getHeight() - 16, Graphics.TOP | Graphics.LEFT, fontImage, fontWidths, 16, g);
       } catch (NullPointerException e) {
       }
 
    }
 
    public static void drawImageMirroredAt(Graphics g, Image image, int x, int y, int anchor) {
-      g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 2, x + 0, y + 0, anchor);
+      g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Sprite.TRANS_MIRROR, x, y, anchor);
    }
 
    public static void drawImageAt(Graphics g, Image image, int x, int y, int anchor) {
-      g.drawImage(image, x + 0, y + 0, anchor);
+      g.drawImage(image, x, y, anchor);
    }
 
    // When clipToPlayfield is set, the clip is limited to the horizontal band 32..97.
@@ -702,22 +701,22 @@ public class TamagotchiCanvas extends Canvas implements PlayerListener {
             width = 97 - x;
          }
 
-         g.setClip(x + 0, y + 0, width, height);
+         g.setClip(x, y, width, height);
       } else {
-         g.setClip(x + 0, y + 0, width, height);
+         g.setClip(x, y, width, height);
       }
 
    }
 
    public static void drawFontAt(Graphics g, String text, int x, int y, int anchor) {
-      drawFontText(text, x + 0, y + 0, anchor, fontImage, fontWidths, 16, g);
+      drawFontText(text, x, y, anchor, fontImage, fontWidths, 16, g);
    }
 
    public static void drawRectangle(Graphics g, int x, int y, int width, int height) {
-      g.drawRect(x + 0, y + 0, width, height);
+      g.drawRect(x, y, width, height);
    }
 
    public static void fillRectangle(Graphics g, int x, int y, int width, int height) {
-      g.fillRect(x + 0, y + 0, width, height);
+      g.fillRect(x, y, width, height);
    }
 }

@@ -194,8 +194,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             return;
         }
         TamagotchiCanvas.graphics = gr;
-        // Font.getFont(0, 0, 8) is the small plain system font.
-        TamagotchiCanvas.graphics.setFont(Font.getFont(0, 0, 8));
+        TamagotchiCanvas.graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         if (!runStartupSequence()) {
             Egg.isRunning = false;
             TamagotchiCanvas2.runningEgg = null;
@@ -234,12 +233,12 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     }
 
     public static void updateClock() {
-        // Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. drawClockBar changes
-        // state[6] and state[8] in place, so it calls this again before each use.
-        final Calendar instance = Calendar.getInstance();
-        TamagotchiCanvas2.state[6] = instance.get(11);
-        TamagotchiCanvas2.state[7] = instance.get(12);
-        TamagotchiCanvas2.state[8] = instance.get(13);
+        // drawClockBar changes state[6] and state[8] in place, so it calls this again before each
+        // use.
+        final Calendar calendar = Calendar.getInstance();
+        TamagotchiCanvas2.state[6] = calendar.get(Calendar.HOUR_OF_DAY);
+        TamagotchiCanvas2.state[7] = calendar.get(Calendar.MINUTE);
+        TamagotchiCanvas2.state[8] = calendar.get(Calendar.SECOND);
     }
 
     /**
@@ -2255,18 +2254,18 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         showMessage("", "");
         switch (TamagotchiCanvas2.vars[76]) {
         case 0: {
-            TamagotchiCanvas.drawTextTopLeft(TamagotchiCanvas2.uiStrings[20], 64, 25);
-            TamagotchiCanvas.drawTextTopLeft(TamagotchiCanvas2.uiStrings[21], 64, 41);
+            TamagotchiCanvas.drawTextCentered(TamagotchiCanvas2.uiStrings[20], 64, 25);
+            TamagotchiCanvas.drawTextCentered(TamagotchiCanvas2.uiStrings[21], 64, 41);
             break;
         }
         case 1: {
-            TamagotchiCanvas.drawTextTopLeft(TamagotchiCanvas2.uiStrings[35], 64, 25);
-            TamagotchiCanvas.drawTextTopLeft(TamagotchiCanvas2.uiStrings[36], 64, 41);
+            TamagotchiCanvas.drawTextCentered(TamagotchiCanvas2.uiStrings[35], 64, 25);
+            TamagotchiCanvas.drawTextCentered(TamagotchiCanvas2.uiStrings[36], 64, 41);
             break;
         }
         case 2: {
-            TamagotchiCanvas.drawTextTopLeft(TamagotchiCanvas2.uiStrings[52], 64, 25);
-            TamagotchiCanvas.drawTextTopLeft(TamagotchiCanvas2.uiStrings[53], 64, 41);
+            TamagotchiCanvas.drawTextCentered(TamagotchiCanvas2.uiStrings[52], 64, 25);
+            TamagotchiCanvas.drawTextCentered(TamagotchiCanvas2.uiStrings[53], 64, 41);
             break;
         }
         }
@@ -2316,7 +2315,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             n2 = 10;
         }
         for (int i = n; i < n2; ++i) {
-            TamagotchiCanvas.drawTextTopLeft(TamagotchiCanvas2.uiStrings[37 + i], 64, 12 + (i - n) * 12);
+            TamagotchiCanvas.drawTextCentered(TamagotchiCanvas2.uiStrings[37 + i], 64, 12 + (i - n) * 12);
         }
         drawPageNav(TamagotchiCanvas2.pageIndex + 1, 2);
         showMessage(TamagotchiCanvas2.uiStrings[32], "");
@@ -2364,10 +2363,10 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         }
         drawBackground();
         if (TamagotchiCanvas2.vars[75] <= 11) {
-            TamagotchiCanvas.drawTextWithColor(TamagotchiCanvas2.uiStrings[56], 64, 3, 16711680, 17);
+            TamagotchiCanvas.drawTextWithColor(TamagotchiCanvas2.uiStrings[56], 64, 3, 16711680, Graphics.TOP | Graphics.HCENTER);
         }
         else {
-            TamagotchiCanvas.drawTextWithColor(TamagotchiCanvas2.uiStrings[55], 64, 3, 16711680, 17);
+            TamagotchiCanvas.drawTextWithColor(TamagotchiCanvas2.uiStrings[55], 64, 3, 16711680, Graphics.TOP | Graphics.HCENTER);
         }
         // Centres the text block in 85 px starting at y 13. Example: 4 lines give (85 - 40) / 2 -
         // 2 = 20, so the text starts at y 33.
@@ -2380,7 +2379,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             n5 += 15;
         }
         for (int i = 0; i < TamagotchiCanvas2.pageTextRanges[TamagotchiCanvas2.vars[75]][0]; ++i) {
-            TamagotchiCanvas.drawTextTopLeft(TamagotchiCanvas2.helpTexts[TamagotchiCanvas2.pageTextRanges[TamagotchiCanvas2.vars[75]][1] + i], 64, n5);
+            TamagotchiCanvas.drawTextCentered(TamagotchiCanvas2.helpTexts[TamagotchiCanvas2.pageTextRanges[TamagotchiCanvas2.vars[75]][1] + i], 64, n5);
             n5 += 10;
         }
         drawPageNav(TamagotchiCanvas2.vars[75] + 1, 20);
@@ -2417,7 +2416,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         if ((loadPngImage = TamagotchiCanvas.loadPngImage(eggImageName(n))) == null) {
             return;
         }
-        TamagotchiCanvas.drawImageAt(graphics, loadPngImage, -EggAnimator.characterFrames[n - 1][arrange][11][0], -EggAnimator.characterFrames[n - 1][arrange][11][1], 20);
+        TamagotchiCanvas.drawImageAt(graphics, loadPngImage, -EggAnimator.characterFrames[n - 1][arrange][11][0], -EggAnimator.characterFrames[n - 1][arrange][11][1], Graphics.TOP | Graphics.LEFT);
         System.gc();
     }
 
@@ -2895,7 +2894,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             drawStageImage(n3, n, n2);
         }
         else {
-            TamagotchiCanvas.drawTextWithColor("?", n + 21, n2 + 4, 16777215, 17);
+            TamagotchiCanvas.drawTextWithColor("?", n + 21, n2 + 4, 16777215, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -3786,7 +3785,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         }
         drawBackground();
         showMessage(TamagotchiCanvas2.uiStrings[12], TamagotchiCanvas2.uiStrings[5]);
-        TamagotchiCanvas.drawTextWithColor(TamagotchiCanvas2.uiStrings[4], 64, 7, 16711680, 17);
+        TamagotchiCanvas.drawTextWithColor(TamagotchiCanvas2.uiStrings[4], 64, 7, 16711680, Graphics.TOP | Graphics.HCENTER);
         // The first item reads Start only while no name is set and egg_type is 0, the same
         // condition under which startup step 10 opens name entry.
         if (Egg.getName(230).equals("") && Egg.egg_type == 0) {
@@ -3855,7 +3854,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     private static void drawOptionsPage(final int n) {
         drawBackground();
         if (n == 1) {
-            TamagotchiCanvas.drawTextWithColor(TamagotchiCanvas2.uiStrings[48], 64, 7, 16711680, 17);
+            TamagotchiCanvas.drawTextWithColor(TamagotchiCanvas2.uiStrings[48], 64, 7, 16711680, Graphics.TOP | Graphics.HCENTER);
             for (int i = 0; i < 7; ++i) {
                 TamagotchiCanvas.drawText(TamagotchiCanvas2.uiStrings[25 + i], 38, 23 + i * 12);
             }
@@ -3863,7 +3862,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             showMessage(TamagotchiCanvas2.uiStrings[24], TamagotchiCanvas2.uiStrings[5]);
             return;
         }
-        TamagotchiCanvas.drawTextWithColor(TamagotchiCanvas2.uiStrings[54], 64, 7, 16711680, 17);
+        TamagotchiCanvas.drawTextWithColor(TamagotchiCanvas2.uiStrings[54], 64, 7, 16711680, Graphics.TOP | Graphics.HCENTER);
         for (int i = 0; i < 6; ++i) {
             TamagotchiCanvas.drawText(TamagotchiCanvas2.uiStrings[14 + i], 38, 25 + i * 13);
         }
@@ -4154,7 +4153,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 // Detail lines per page. Example: a cell size of 10 gives 4 lines.
                 TamagotchiCanvas2.vars[12] = 43 / TamagotchiCanvas.getCellSize();
                 drawBackground();
-                TamagotchiCanvas.drawTextTopLeft(TamagotchiCanvas2.uiStrings[57], 64, 64);
+                TamagotchiCanvas.drawTextCentered(TamagotchiCanvas2.uiStrings[57], 64, 64);
                 showMessage("", "");
             }
             if (TamagotchiCanvas2.subStep == 2) {
@@ -4424,7 +4423,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             int n29 = 55;
             // Shows vars[12] body lines from the current page, stopping at the entry's line count.
             for (int n30 = 0; n30 < TamagotchiCanvas2.vars[12] && TamagotchiCanvas2.vars[10] * TamagotchiCanvas2.vars[12] + n30 < TamagotchiCanvas2.pageItemCounts[TamagotchiCanvas2.vars[8]]; ++n30) {
-                TamagotchiCanvas.drawTextTopLeft(TamagotchiCanvas2.pageTexts[TamagotchiCanvas2.vars[8]][2 + TamagotchiCanvas2.vars[10] * TamagotchiCanvas2.vars[12] + n30], 64, n29);
+                TamagotchiCanvas.drawTextCentered(TamagotchiCanvas2.pageTexts[TamagotchiCanvas2.vars[8]][2 + TamagotchiCanvas2.vars[10] * TamagotchiCanvas2.vars[12] + n30], 64, n29);
                 n29 += cellSize;
             }
             drawPageNav(TamagotchiCanvas2.vars[10] + 1, TamagotchiCanvas2.vars[11]);
@@ -4597,8 +4596,8 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         // Redraws only when a key asked for it, and uses up one count per redraw.
         if (TamagotchiCanvas2.state[5] > 0) {
             drawBackground();
-            TamagotchiCanvas.drawTextWithColor(TamagotchiCanvas2.uiStrings[0], 64, 3, 255, 17);
-            TamagotchiCanvas.drawTextWithColor(TamagotchiCanvas2.uiStrings[1], 64, 15, 255, 17);
+            TamagotchiCanvas.drawTextWithColor(TamagotchiCanvas2.uiStrings[0], 64, 3, 255, Graphics.TOP | Graphics.HCENTER);
+            TamagotchiCanvas.drawTextWithColor(TamagotchiCanvas2.uiStrings[1], 64, 15, 255, Graphics.TOP | Graphics.HCENTER);
             TamagotchiCanvas.fillRectOffset(18, 29, 92, 14, 16777215);
             for (int i = 0; i < 8; ++i) {
                 final int n7 = 24 + i * 10 + 5;
@@ -4608,7 +4607,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 final StringBuffer sb = new StringBuffer();
                 sb.append("");
                 sb.append(TamagotchiCanvas2.nameBuffer[i]);
-                TamagotchiCanvas.drawTextTopLeft(sb.toString(), n7, 30);
+                TamagotchiCanvas.drawTextCentered(sb.toString(), n7, 30);
             }
             int n8;
             if ((n8 = TamagotchiCanvas2.nameLength) == 8) {
@@ -4626,7 +4625,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                         final StringBuffer sb2 = new StringBuffer();
                         sb2.append("");
                         sb2.append(c++);
-                        TamagotchiCanvas.drawTextTopLeft(sb2.toString(), 8 + 12 * k + 5 + 2 - 1, 48 + 14 * j + 2 - 3);
+                        TamagotchiCanvas.drawTextCentered(sb2.toString(), 8 + 12 * k + 5 + 2 - 1, 48 + 14 * j + 2 - 3);
                     }
                 }
             }
