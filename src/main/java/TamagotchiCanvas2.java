@@ -211,9 +211,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         // idleTimers[0] counts down once per paint. While it is above 0, showMessage draws no
         // labels.
         if (TamagotchiCanvas.idleTimers[0] > 0) {
-            final int[] idleTimers = TamagotchiCanvas.idleTimers;
-            final int n = 0;
-            --idleTimers[n];
+            --TamagotchiCanvas.idleTimers[0];
         }
         resetClip();
     }
@@ -283,12 +281,8 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         TamagotchiCanvas.sprites[1] = null;
         TamagotchiCanvas.sprites[3] = null;
         System.gc();
-        final int[] state = TamagotchiCanvas2.state;
-        final int n = 2;
-        ++state[n];
-        final int[] state2 = TamagotchiCanvas2.state;
-        final int i = 2;
-        state2[i] %= 6;
+        ++TamagotchiCanvas2.state[2];
+        TamagotchiCanvas2.state[2] %= 6;
         TamagotchiCanvas.sprites[1] = TamagotchiCanvas.loadPaletteImage("1", TamagotchiCanvas2.colorTable[0][TamagotchiCanvas2.state[2]]);
         TamagotchiCanvas.sprites[3] = TamagotchiCanvas.loadPaletteImage("3", TamagotchiCanvas2.colorTable[1][TamagotchiCanvas2.state[2]]);
     }
@@ -316,27 +310,19 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 }
             } else {
                 if (button == 2) {
-                    final int[] state = TamagotchiCanvas2.state;
-                    final int n = 4;
-                    --state[n];
+                    --TamagotchiCanvas2.state[4];
                 }
                 if (button == 1 && 5 <= TamagotchiCanvas2.state[4]) {
-                    final int[] state2 = TamagotchiCanvas2.state;
-                    final int n2 = 4;
-                    state2[n2] -= 5;
+                    TamagotchiCanvas2.state[4] -= 5;
                 }
                 if (button == 5) {
-                    final int[] state3 = TamagotchiCanvas2.state;
-                    final int n3 = 4;
-                    ++state3[n3];
+                    ++TamagotchiCanvas2.state[4];
                     if (TamagotchiCanvas2.state[4] >= 9) {
                         TamagotchiCanvas2.state[4] = -1;
                     }
                 }
                 if (button == 6 && TamagotchiCanvas2.state[4] < 4) {
-                    final int[] state4 = TamagotchiCanvas2.state;
-                    final int n4 = 4;
-                    state4[n4] += 5;
+                    TamagotchiCanvas2.state[4] += 5;
                 }
             }
         }
@@ -430,9 +416,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                     TamagotchiCanvas.playTrack(3);
                     // data[240] is raised by one for each use of icon 7, up to 4.
                     if (Egg.data[240] < 4) {
-                        final int[] data = Egg.data;
-                        final int n = 240;
-                        ++data[n];
+                        ++Egg.data[240];
                     }
                     TamagotchiCanvas2.scene = 13;
                     break;
@@ -718,9 +702,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             switch (TamagotchiCanvas2.taskStates[18]) {
             // The first paint only advances the step, so image loading starts on the second paint.
             case 0: {
-                final short[] taskStates = TamagotchiCanvas2.taskStates;
-                final int n = 18;
-                ++taskStates[n];
+                ++TamagotchiCanvas2.taskStates[18];
                 return true;
             }
             // Loads the title images and the frame images. Image "3" is tinted with the current
@@ -735,9 +717,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 EggAnimator.setStage(0, 0);
                 EggAnimator.frame = 0;
                 EggAnimator.tick = 0;
-                final short[] taskStates2 = TamagotchiCanvas2.taskStates;
-                final int n2 = 18;
-                ++taskStates2[n2];
+                ++TamagotchiCanvas2.taskStates[18];
                 return true;
             }
             case 2: {
@@ -747,9 +727,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                     EggAnimator.drawTitle();
                     return true;
                 }
-                final short[] taskStates3 = TamagotchiCanvas2.taskStates;
-                final int n3 = 18;
-                ++taskStates3[n3];
+                ++TamagotchiCanvas2.taskStates[18];
                 continue;
             }
             case 3: {
@@ -787,9 +765,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 // runNameEntry returns false when a name is confirmed or when the empty name is
                 // deleted again. Step 6 tells these apart by nameLength.
                 if (!runNameEntry()) {
-                    final short[] taskStates4 = TamagotchiCanvas2.taskStates;
-                    final int n4 = 18;
-                    ++taskStates4[n4];
+                    ++TamagotchiCanvas2.taskStates[18];
                     continue;
                 }
                 return true;
@@ -802,15 +778,11 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                     TamagotchiCanvas2.taskStates[18] = 11;
                     return true;
                 }
-                final short[] taskStates5 = TamagotchiCanvas2.taskStates;
-                final int n5 = 18;
-                ++taskStates5[n5];
+                ++TamagotchiCanvas2.taskStates[18];
                 continue;
             }
             case 7: {
-                final short[] taskStates6 = TamagotchiCanvas2.taskStates;
-                final int n6 = 18;
-                ++taskStates6[n6];
+                ++TamagotchiCanvas2.taskStates[18];
                 // Drops the pressed-button look left over from the previous screen.
                 TamagotchiCanvas2.state[1] = -1;
                 continue;
@@ -818,17 +790,13 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             case 8: {
                 // The main menu always opens with its cursor on the first item.
                 TamagotchiCanvas2.menuVars[8] = 0;
-                final short[] taskStates7 = TamagotchiCanvas2.taskStates;
-                final int n7 = 18;
-                ++taskStates7[n7];
+                ++TamagotchiCanvas2.taskStates[18];
                 continue;
             }
             case 9: {
                 TamagotchiCanvas.idleTimers[1] = 3;
                 if (!runMainMenu()) {
-                    final short[] taskStates8 = TamagotchiCanvas2.taskStates;
-                    final int n8 = 18;
-                    ++taskStates8[n8];
+                    ++TamagotchiCanvas2.taskStates[18];
                     continue;
                 }
                 return true;
@@ -852,16 +820,12 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                     continue;
                 }
                 resetMainState();
-                final short[] taskStates9 = TamagotchiCanvas2.taskStates;
-                final int n9 = 18;
-                ++taskStates9[n9];
+                ++TamagotchiCanvas2.taskStates[18];
                 return true;
             }
             case 11: {
                 if (!runMainLoop()) {
-                    final short[] taskStates10 = TamagotchiCanvas2.taskStates;
-                    final int n10 = 18;
-                    ++taskStates10[n10];
+                    ++TamagotchiCanvas2.taskStates[18];
                     continue;
                 }
                 return true;
@@ -880,16 +844,12 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 }
                 // runEvolutionPage starts at its loading step.
                 TamagotchiCanvas2.taskStates[4] = 0;
-                final short[] taskStates11 = TamagotchiCanvas2.taskStates;
-                final int n11 = 18;
-                ++taskStates11[n11];
+                ++TamagotchiCanvas2.taskStates[18];
                 continue;
             }
             case 14: {
                 if (!runEvolutionPage()) {
-                    final short[] taskStates12 = TamagotchiCanvas2.taskStates;
-                    final int n12 = 18;
-                    ++taskStates12[n12];
+                    ++TamagotchiCanvas2.taskStates[18];
                     continue;
                 }
                 return true;
@@ -906,16 +866,12 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 // The album opens on page 0 with no stage pictures cached.
                 TamagotchiCanvas2.vars[16] = 0;
                 clearStageImages();
-                final short[] taskStates13 = TamagotchiCanvas2.taskStates;
-                final int n13 = 18;
-                ++taskStates13[n13];
+                ++TamagotchiCanvas2.taskStates[18];
                 continue;
             }
             case 17: {
                 if (!runAlbumPage()) {
-                    final short[] taskStates14 = TamagotchiCanvas2.taskStates;
-                    final int n14 = 18;
-                    ++taskStates14[n14];
+                    ++TamagotchiCanvas2.taskStates[18];
                     continue;
                 }
                 return true;
@@ -930,16 +886,12 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                     continue;
                 }
                 resetOptionsMenu();
-                final short[] taskStates15 = TamagotchiCanvas2.taskStates;
-                final int n15 = 18;
-                ++taskStates15[n15];
+                ++TamagotchiCanvas2.taskStates[18];
                 continue;
             }
             case 20: {
                 if (!runOptionsMenu(0)) {
-                    final short[] taskStates16 = TamagotchiCanvas2.taskStates;
-                    final int n16 = 18;
-                    ++taskStates16[n16];
+                    ++TamagotchiCanvas2.taskStates[18];
                     continue;
                 }
                 return true;
@@ -952,9 +904,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 // Choice 6 is exit and asks for confirmation with kind 1. Choice 7 restarts the
                 // title sequence at step 1.
                 if (TamagotchiCanvas2.menuSelection != 6) {
-                    final short[] taskStates17 = TamagotchiCanvas2.taskStates;
-                    final int n17 = 18;
-                    ++taskStates17[n17];
+                    ++TamagotchiCanvas2.taskStates[18];
                     continue;
                 }
                 TamagotchiCanvas2.taskStates[18] = 28;
@@ -962,9 +912,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
             case 24: {
                 if (TamagotchiCanvas2.menuSelection != 7) {
-                    final short[] taskStates18 = TamagotchiCanvas2.taskStates;
-                    final int n18 = 18;
-                    ++taskStates18[n18];
+                    ++TamagotchiCanvas2.taskStates[18];
                     continue;
                 }
                 TamagotchiCanvas2.taskStates[18] = 26;
@@ -986,17 +934,13 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
             case 28: {
                 startConfirm(1);
-                final short[] taskStates19 = TamagotchiCanvas2.taskStates;
-                final int n19 = 18;
-                ++taskStates19[n19];
+                ++TamagotchiCanvas2.taskStates[18];
                 continue;
             }
             case 29: {
                 TamagotchiCanvas.idleTimers[1] = 4;
                 if (!runConfirmDialog()) {
-                    final short[] taskStates20 = TamagotchiCanvas2.taskStates;
-                    final int n20 = 18;
-                    ++taskStates20[n20];
+                    ++TamagotchiCanvas2.taskStates[18];
                     continue;
                 }
                 return true;
@@ -1017,16 +961,12 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                     continue;
                 }
                 TamagotchiCanvas2.vars[75] = 0;
-                final short[] taskStates21 = TamagotchiCanvas2.taskStates;
-                final int n21 = 18;
-                ++taskStates21[n21];
+                ++TamagotchiCanvas2.taskStates[18];
                 continue;
             }
             case 32: {
                 if (!runInstructionsPage()) {
-                    final short[] taskStates22 = TamagotchiCanvas2.taskStates;
-                    final int n22 = 18;
-                    ++taskStates22[n22];
+                    ++TamagotchiCanvas2.taskStates[18];
                     continue;
                 }
                 return true;
@@ -1040,16 +980,12 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                     TamagotchiCanvas2.taskStates[18] = 23;
                     continue;
                 }
-                final short[] taskStates23 = TamagotchiCanvas2.taskStates;
-                final int n23 = 18;
-                ++taskStates23[n23];
+                ++TamagotchiCanvas2.taskStates[18];
                 continue;
             }
             case 35: {
                 if (!runAboutPage()) {
-                    final short[] taskStates24 = TamagotchiCanvas2.taskStates;
-                    final int n24 = 18;
-                    ++taskStates24[n24];
+                    ++TamagotchiCanvas2.taskStates[18];
                     continue;
                 }
                 return true;
@@ -1094,9 +1030,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         drawNumber(10, 17, TamagotchiCanvas2.vars[55], 1, 35, false, true);
         drawNumber(47, 17, 5 - TamagotchiCanvas2.vars[55], 1, 35, false, true);
         drawStatusAndRefresh();
-        final int[] vars = TamagotchiCanvas2.vars;
-        final int n = 57;
-        ++vars[n];
+        ++TamagotchiCanvas2.vars[57];
         return !TamagotchiCanvas2.inputPending && TamagotchiCanvas2.vars[57] <= 54;
     }
 
@@ -1950,17 +1884,13 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             if (TamagotchiCanvas2.state[3] - 4 <= -TamagotchiCanvas2.vars[1]) {
                 return false;
             }
-            final int[] state = TamagotchiCanvas2.state;
-            final int n2 = 3;
-            state[n2] -= 4;
+            TamagotchiCanvas2.state[3] -= 4;
         }
         else {
             if (TamagotchiCanvas2.state[3] + 4 > 0) {
                 return false;
             }
-            final int[] state2 = TamagotchiCanvas2.state;
-            final int n3 = 3;
-            state2[n3] += 4;
+            TamagotchiCanvas2.state[3] += 4;
         }
         EggAnimator.drawStillFrame(0);
         return true;
@@ -1983,9 +1913,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             TamagotchiCanvas2.state[3] = 0;
             return false;
         }
-        final int[] vars = TamagotchiCanvas2.vars;
-        final int n = 32;
-        vars[n] -= 3;
+        TamagotchiCanvas2.vars[32] -= 3;
         if (TamagotchiCanvas2.vars[32] <= 0) {
             TamagotchiCanvas2.vars[32] = 0;
         }
@@ -2044,18 +1972,14 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 TamagotchiCanvas2.menuVars[6] = 0;
                 TamagotchiCanvas2.menuVars[4] = TamagotchiCanvas2.vars[22];
                 drawMenuBar();
-                final short[] taskStates = TamagotchiCanvas2.taskStates;
-                final int n = 7;
-                ++taskStates[n];
+                ++TamagotchiCanvas2.taskStates[7];
                 continue;
             }
             case 1: {
                 TamagotchiCanvas.idleTimers[1] = 0;
                 key = consumeKey();
                 if (key == 49 || key == 1 || key == 6) {
-                    final int[] menuVars = TamagotchiCanvas2.menuVars;
-                    final int n2 = 4;
-                    menuVars[n2] ^= 0x1;
+                    TamagotchiCanvas2.menuVars[4] ^= 0x1;
                     drawMenuBar();
                 }
                 if (key == 51 || key == -16 || key == -6) {
@@ -2064,17 +1988,13 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                     TamagotchiCanvas2.taskStates[7] = 8;
                     continue;
                 }
-                final short[] taskStates2 = TamagotchiCanvas2.taskStates;
-                final int n3 = 7;
-                ++taskStates2[n3];
+                ++TamagotchiCanvas2.taskStates[7];
                 continue;
             }
             case 2: {
                 if (key != 8 && key != -7 && key != 50) {
                     TamagotchiCanvas.idleTimers[2] = 0;
-                    final short[] taskStates3 = TamagotchiCanvas2.taskStates;
-                    final int n4 = 7;
-                    ++taskStates3[n4];
+                    ++TamagotchiCanvas2.taskStates[7];
                     continue;
                 }
                 TamagotchiCanvas.playBeep();
@@ -2089,26 +2009,20 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 }
                 TamagotchiCanvas.playBeep();
                 resetOptionsMenu();
-                final short[] taskStates4 = TamagotchiCanvas2.taskStates;
-                final int n5 = 7;
-                ++taskStates4[n5];
+                ++TamagotchiCanvas2.taskStates[7];
                 continue;
             }
             case 4: {
                 TamagotchiCanvas.idleTimers[2] = 1;
                 if (!runOptionsMenu(1)) {
-                    final short[] taskStates5 = TamagotchiCanvas2.taskStates;
-                    final int n6 = 7;
-                    ++taskStates5[n6];
+                    ++TamagotchiCanvas2.taskStates[7];
                     continue;
                 }
                 return true;
             }
             case 5: {
                 if (TamagotchiCanvas2.menuVars[6] != 6) {
-                    final short[] taskStates6 = TamagotchiCanvas2.taskStates;
-                    final int n7 = 7;
-                    ++taskStates6[n7];
+                    ++TamagotchiCanvas2.taskStates[7];
                     continue;
                 }
                 TamagotchiCanvas2.menuVars[4] = -1;
@@ -2117,9 +2031,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
             case 6: {
                 drawMenuBar();
-                final short[] taskStates7 = TamagotchiCanvas2.taskStates;
-                final int n8 = 7;
-                ++taskStates7[n8];
+                ++TamagotchiCanvas2.taskStates[7];
                 return true;
             }
             case 7: {
@@ -2149,9 +2061,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         while (true) {
             switch (TamagotchiCanvas2.taskStates[6]) {
             case 0: {
-                final int[] state = TamagotchiCanvas2.state;
-                final int n = 3;
-                state[n] -= 3;
+                TamagotchiCanvas2.state[3] -= 3;
                 if (TamagotchiCanvas2.state[3] <= -69) {
                     TamagotchiCanvas2.state[3] = -69;
                 }
@@ -2173,9 +2083,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                     return true;
                 }
                 TamagotchiCanvas2.state[3] = -69;
-                final short[] taskStates = TamagotchiCanvas2.taskStates;
-                final int n2 = 6;
-                ++taskStates[n2];
+                ++TamagotchiCanvas2.taskStates[6];
                 continue;
             }
             case 1: {
@@ -2183,9 +2091,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                     TamagotchiCanvas2.vars[19] = consumeKey();
                     if (TamagotchiCanvas2.vars[19] == 8 || TamagotchiCanvas2.vars[19] == -16 || TamagotchiCanvas2.vars[19] == 50) {
                         TamagotchiCanvas.idleTimers[2] = 0;
-                        final short[] taskStates2 = TamagotchiCanvas2.taskStates;
-                        final int n3 = 6;
-                        ++taskStates2[n3];
+                        ++TamagotchiCanvas2.taskStates[6];
                         continue;
                     }
                 }
@@ -2195,9 +2101,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 return true;
             }
             case 2: {
-                final int[] state2 = TamagotchiCanvas2.state;
-                final int n4 = 3;
-                state2[n4] += 3;
+                TamagotchiCanvas2.state[3] += 3;
                 if (TamagotchiCanvas2.state[3] >= 0) {
                     TamagotchiCanvas2.state[3] = 0;
                 }
@@ -2246,9 +2150,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     private static boolean runConfirmDialog() {
         final int key = consumeKey();
         if (key == 49 || key == 1 || key == 6) {
-            final int[] menuVars = TamagotchiCanvas2.menuVars;
-            final int n = 7;
-            menuVars[n] ^= 0x1;
+            TamagotchiCanvas2.menuVars[7] ^= 0x1;
         }
         drawBackground();
         showMessage("", "");
@@ -2346,17 +2248,13 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
         }
         if (n == 2 || n == 49 || n == 1) {
-            final int[] vars = TamagotchiCanvas2.vars;
-            final int n2 = 75;
-            --vars[n2];
+            --TamagotchiCanvas2.vars[75];
             if (TamagotchiCanvas2.vars[75] < 0) {
                 TamagotchiCanvas2.vars[75] = 0;
             }
         }
         if (n == 5 || n == 51 || n == 6) {
-            final int[] vars2 = TamagotchiCanvas2.vars;
-            final int n3 = 75;
-            ++vars2[n3];
+            ++TamagotchiCanvas2.vars[75];
             if (TamagotchiCanvas2.vars[75] > 19) {
                 TamagotchiCanvas2.vars[75] = 19;
             }
@@ -2484,15 +2382,11 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             // resets, so frame 19 stays up for seven calls in a row.
             if (TamagotchiCanvas2.menuVars[2] < 6) {
                 index = 19;
-                final int[] menuVars = TamagotchiCanvas2.menuVars;
-                final int n = 2;
-                ++menuVars[n];
+                ++TamagotchiCanvas2.menuVars[2];
             }
             else if (TamagotchiCanvas2.menuVars[2] < 12) {
                 index = 20;
-                final int[] menuVars2 = TamagotchiCanvas2.menuVars;
-                final int n2 = 2;
-                ++menuVars2[n2];
+                ++TamagotchiCanvas2.menuVars[2];
             }
             else {
                 index = 19;
@@ -2527,9 +2421,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         // icons.
         if (TamagotchiCanvas2.state[5] != 0) {
             drawKeyButtons();
-            final int[] state = TamagotchiCanvas2.state;
-            final int n = 5;
-            --state[n];
+            --TamagotchiCanvas2.state[5];
         }
     }
 
@@ -2550,19 +2442,13 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     private static void drawKeyButtons() {
         final int[] array = {90, 90, 90};
         if (TamagotchiCanvas2.state[1] == 49) {
-            final int[] array2 = array;
-            final int n = 0;
-            ++array2[n];
+            ++array[0];
         }
         if (TamagotchiCanvas2.state[1] == 50) {
-            final int[] array3 = array;
-            final int n2 = 1;
-            ++array3[n2];
+            ++array[1];
         }
         if (TamagotchiCanvas2.state[1] == 51) {
-            final int[] array4 = array;
-            final int n3 = 2;
-            ++array4[n3];
+            ++array[2];
         }
         TamagotchiCanvas.baseY = -1;
         TamagotchiCanvas.drawSpriteOffset(TamagotchiCanvas.sprites[3], 36, 90, TamagotchiCanvas2.spriteRects[array[0]]);
@@ -2789,20 +2675,16 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             drawSprite(TamagotchiCanvas2.iconSheet, 75, 16, TamagotchiCanvas2.spriteRects[0]);
         }
         else {
-            final int[] state = TamagotchiCanvas2.state;
-            final int n = 6;
-            state[n] -= 12;
+            TamagotchiCanvas2.state[6] -= 12;
             drawSprite(TamagotchiCanvas2.iconSheet, 75, 16, TamagotchiCanvas2.spriteRects[1]);
         }
         drawNumber(83, 1, TamagotchiCanvas2.state[6], 2, 35, false, true);
         drawSprite(TamagotchiCanvas2.iconSheet, 93, 2, TamagotchiCanvas2.spriteRects[34]);
         drawNumber(107, 1, TamagotchiCanvas2.state[7], 2, 35, true, true);
         drawNumber(126, 5, TamagotchiCanvas2.state[8], 2, 45, true, true);
-        final int[] state2 = TamagotchiCanvas2.state;
-        final int n2 = 8;
         // Seconds are already drawn, so they can be reduced to 0..4 here. The lit dot moves one
         // step right each second: second 1 lights the first dot and second 5 the last one.
-        state2[n2] %= 5;
+        TamagotchiCanvas2.state[8] %= 5;
         for (int i = 0; i < 5; ++i) {
             int index = 2;
             if (TamagotchiCanvas2.state[8] == (i + 1) % 5) {
@@ -3768,14 +3650,10 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     private static boolean runMainMenu() {
         final int key = consumeKey();
         if (key == 1) {
-            final int[] menuVars = TamagotchiCanvas2.menuVars;
-            final int n = 8;
-            --menuVars[n];
+            --TamagotchiCanvas2.menuVars[8];
         }
         if (key == 6) {
-            final int[] menuVars2 = TamagotchiCanvas2.menuVars;
-            final int n2 = 8;
-            ++menuVars2[n2];
+            ++TamagotchiCanvas2.menuVars[8];
         }
         if (TamagotchiCanvas2.menuVars[8] < 0) {
             TamagotchiCanvas2.menuVars[8] = 6;
@@ -3827,9 +3705,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         final int key = consumeKey();
         if (key == 49 || key == 1 || key == 6) {
             TamagotchiCanvas.playBeep();
-            final int[] menuVars = TamagotchiCanvas2.menuVars;
-            final int n = 5;
-            menuVars[n] ^= 0x1;
+            TamagotchiCanvas2.menuVars[5] ^= 0x1;
         }
         drawFrame(false, false, TamagotchiCanvas2.uiStrings[13], TamagotchiCanvas2.uiStrings[5]);
         drawSprite(TamagotchiCanvas2.iconSheet, 2, 1 + TamagotchiCanvas2.menuVars[5] * 16, TamagotchiCanvas2.spriteRects[5]);
@@ -3937,14 +3813,10 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
             final int key = consumeKey();
             if (key == 1) {
-                final int[] menuVars2 = TamagotchiCanvas2.menuVars;
-                final int n2 = 6;
-                --menuVars2[n2];
+                --TamagotchiCanvas2.menuVars[6];
             }
             if (key == 6 || key == 49) {
-                final int[] menuVars3 = TamagotchiCanvas2.menuVars;
-                final int n3 = 6;
-                ++menuVars3[n3];
+                ++TamagotchiCanvas2.menuVars[6];
             }
             // The list wraps: 0..5 in settings and 0..6 in pause, e.g. going up from 0 in pause
             // lands on 6.
@@ -4083,17 +3955,13 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
         }
         if (n == 2 || n == 49 || n == 1) {
-            final int[] vars = TamagotchiCanvas2.vars;
-            final int n2 = 16;
-            --vars[n2];
+            --TamagotchiCanvas2.vars[16];
             if (TamagotchiCanvas2.vars[16] < 0) {
                 TamagotchiCanvas2.vars[16] = 0;
             }
         }
         if (n == 5 || n == 51 || n == 6) {
-            final int[] vars2 = TamagotchiCanvas2.vars;
-            final int n3 = 16;
-            ++vars2[n3];
+            ++TamagotchiCanvas2.vars[16];
             if (TamagotchiCanvas2.vars[16] > 7) {
                 TamagotchiCanvas2.vars[16] = 7;
             }
@@ -4657,9 +4525,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             }
             TamagotchiCanvas.drawRectOffset(n9, n10, n11, n12, 16711680);
             showMessage(TamagotchiCanvas2.uiStrings[13], TamagotchiCanvas2.uiStrings[5]);
-            final int[] state = TamagotchiCanvas2.state;
-            final int n13 = 5;
-            --state[n13];
+            --TamagotchiCanvas2.state[5];
         }
         return true;
     }
