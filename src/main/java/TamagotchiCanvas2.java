@@ -1005,9 +1005,9 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      * Stores the hits, the arrange value for the result sprite, and restarts the frame counter of
      * runResultScene. Three or more hits out of five count as a win and raise the mood.
      */
-    private static void recordResult(final int n, final int num) {
-        TamagotchiCanvas2.vars[55] = n;
-        TamagotchiCanvas2.vars[56] = num;
+    private static void recordResult(final int hits, final int arrange) {
+        TamagotchiCanvas2.vars[55] = hits;
+        TamagotchiCanvas2.vars[56] = arrange;
         TamagotchiCanvas2.vars[57] = 0;
         if (TamagotchiCanvas2.vars[55] >= 3) {
             Egg.addMood();
@@ -1879,8 +1879,8 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      * direction 1 moves back right and stops before passing 0. Returns false when no step is
      * possible. Example: with vars[1] = 20 the scroll goes 0, -4, -8, -12, -16 and then stops.
      */
-    private static boolean slideView(final int n) {
-        if (n == 0) {
+    private static boolean slideView(final int direction) {
+        if (direction == 0) {
             if (TamagotchiCanvas2.state[3] - 4 <= -TamagotchiCanvas2.vars[1]) {
                 return false;
             }
@@ -1952,11 +1952,11 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     /**
      * Stores the two row icons and the first cursor row, and restarts runMenu at step 0.
      */
-    private static void setMenu(final int n, final int n2, final int n3) {
+    private static void setMenu(final int firstIcon, final int secondIcon, final int cursorRow) {
         TamagotchiCanvas2.taskStates[7] = 0;
-        TamagotchiCanvas2.vars[20] = n;
-        TamagotchiCanvas2.vars[21] = n2;
-        TamagotchiCanvas2.vars[22] = n3;
+        TamagotchiCanvas2.vars[20] = firstIcon;
+        TamagotchiCanvas2.vars[21] = secondIcon;
+        TamagotchiCanvas2.vars[22] = cursorRow;
     }
 
     /**
@@ -2136,9 +2136,9 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      * Kind picks the question lines: 0 uses uiStrings 20..21, 1 uses 35..36, 2 uses 52..53. The
      * cursor starts on the second answer (1).
      */
-    private static void startConfirm(final int n) {
+    private static void startConfirm(final int kind) {
         TamagotchiCanvas2.taskStates[19] = 0;
-        TamagotchiCanvas2.vars[76] = n;
+        TamagotchiCanvas2.vars[76] = kind;
         TamagotchiCanvas2.menuVars[7] = 1;
     }
 
@@ -2291,30 +2291,30 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     /**
      * Pads to two digits: 3 gives "pegg03" and 11 gives "pegg11".
      */
-    public static String eggImageName(final int n) {
+    public static String eggImageName(final int stage) {
         final StringBuffer sb = new StringBuffer();
         sb.append("pegg");
-        if (n < 10) {
+        if (stage < 10) {
             sb.append(0);
         }
-        sb.append(n);
+        sb.append(stage);
         return sb.toString();
     }
 
     /**
-     * Builds a picture of the size in characterFrames[n - 1][arrange][11] as {x, y, w, h} and draws the
+     * Builds a picture of the size in characterFrames[stage - 1][arrange][11] as {x, y, w, h} and draws the
      * full egg image shifted by -x, -y into it. The result is a crop. When the image cannot be
      * loaded, the blank picture of that size stays in the slot.
      */
-    private static void loadStageImage(final int n) {
+    private static void loadStageImage(final int stage) {
         final int arrange = Egg.getArrange();
-        TamagotchiCanvas2.stageImages[n] = Image.createImage(EggAnimator.characterFrames[n - 1][arrange][11][2], EggAnimator.characterFrames[n - 1][arrange][11][3]);
-        final Graphics graphics = TamagotchiCanvas2.stageImages[n].getGraphics();
-        final Image loadPngImage;
-        if ((loadPngImage = TamagotchiCanvas.loadPngImage(eggImageName(n))) == null) {
+        TamagotchiCanvas2.stageImages[stage] = Image.createImage(EggAnimator.characterFrames[stage - 1][arrange][11][2], EggAnimator.characterFrames[stage - 1][arrange][11][3]);
+        final Graphics graphics = TamagotchiCanvas2.stageImages[stage].getGraphics();
+        final Image picture;
+        if ((picture = TamagotchiCanvas.loadPngImage(eggImageName(stage))) == null) {
             return;
         }
-        TamagotchiCanvas.drawImageAt(graphics, loadPngImage, -EggAnimator.characterFrames[n - 1][arrange][11][0], -EggAnimator.characterFrames[n - 1][arrange][11][1], Graphics.TOP | Graphics.LEFT);
+        TamagotchiCanvas.drawImageAt(graphics, picture, -EggAnimator.characterFrames[stage - 1][arrange][11][0], -EggAnimator.characterFrames[stage - 1][arrange][11][1], Graphics.TOP | Graphics.LEFT);
         System.gc();
     }
 
@@ -2328,39 +2328,39 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     /**
      * Centres the picture in a 42 x 40 cell. Example: 32 x 24 at (11, 3) is drawn at (16, 11).
      */
-    private static void drawStageImage(final int n, final int n2, final int n3) {
-        if (TamagotchiCanvas2.stageImages[n] == null) {
-            loadStageImage(n);
+    private static void drawStageImage(final int stage, final int x, final int y) {
+        if (TamagotchiCanvas2.stageImages[stage] == null) {
+            loadStageImage(stage);
         }
-        if (TamagotchiCanvas2.stageImages[n] == null) {
+        if (TamagotchiCanvas2.stageImages[stage] == null) {
             return;
         }
-        TamagotchiCanvas.drawImage(TamagotchiCanvas2.stageImages[n], n2 + (42 - TamagotchiCanvas2.stageImages[n].getWidth()) / 2, n3 + (40 - TamagotchiCanvas2.stageImages[n].getHeight()) / 2);
+        TamagotchiCanvas.drawImage(TamagotchiCanvas2.stageImages[stage], x + (42 - TamagotchiCanvas2.stageImages[stage].getWidth()) / 2, y + (40 - TamagotchiCanvas2.stageImages[stage].getHeight()) / 2);
     }
 
     /**
      * Draws nothing while idleTimers[0] is above 0, and then lastLeftLabel and lastRightLabel keep the
      * older labels.
      */
-    private static void showMessage(final String str, final String s) {
+    private static void showMessage(final String left, final String right) {
         if (TamagotchiCanvas.idleTimers[0] <= 0) {
-            TamagotchiCanvas.drawBottomLabels(TamagotchiCanvas.graphics, str, s);
-            TamagotchiCanvas2.lastLeftLabel = str;
-            TamagotchiCanvas2.lastRightLabel = s;
+            TamagotchiCanvas.drawBottomLabels(TamagotchiCanvas.graphics, left, right);
+            TamagotchiCanvas2.lastLeftLabel = left;
+            TamagotchiCanvas2.lastRightLabel = right;
         }
     }
 
     /**
-     * Draws the playfield frame and the bottom labels, and optionally the selected icon (flag2)
-     * and the row of counted sprites (flag). The header and the labels are redrawn only while
+     * Draws the playfield frame and the bottom labels, and optionally the selected icon (withIcon)
+     * and the row of counted sprites (withDroppings). The header and the labels are redrawn only while
      * state[5] asks for it.
      */
-    public static void drawFrame(final boolean flag, final boolean flag2, final String line1, final String line2) {
-        TamagotchiCanvas2.drawFlags[0] = flag;
-        TamagotchiCanvas2.drawFlags[1] = flag2;
+    public static void drawFrame(final boolean withDroppings, final boolean withIcon, final String leftLabel, final String rightLabel) {
+        TamagotchiCanvas2.drawFlags[0] = withDroppings;
+        TamagotchiCanvas2.drawFlags[1] = withIcon;
         if (TamagotchiCanvas2.state[5] != 0) {
             drawHeader(true);
-            showMessage(line1, line2);
+            showMessage(leftLabel, rightLabel);
         }
         else {
             drawHeader(false);
@@ -2371,11 +2371,11 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         TamagotchiCanvas.drawImageAt(TamagotchiCanvas.graphics, TamagotchiCanvas.sprites[1], 0, 0, 0);
         TamagotchiCanvas.clipRect(TamagotchiCanvas.graphics, (instance2.getWidth() >> 1) + 20, instance2.getHeight() - 18, (instance2.getWidth() >> 1) - 10, 18);
         TamagotchiCanvas.drawImageAt(TamagotchiCanvas.graphics, TamagotchiCanvas.sprites[1], 0, 0, 0);
-        showMessage(line1, line2);
-        if (flag2) {
+        showMessage(leftLabel, rightLabel);
+        if (withIcon) {
             drawMenuIcon();
         }
-        if (flag) {
+        if (withDroppings) {
             // alternates two animation frames every six calls
             int index;
             // Frame 19 is drawn for counter values 0..5 and frame 20 for 6..11. At 12 the counter
@@ -2398,14 +2398,14 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 drawSprite(TamagotchiCanvas2.iconSheet, 47 - i / 2 * 16, 16 - i % 2 * 16, TamagotchiCanvas2.spriteRects[index]);
             }
         }
-        if (flag && Egg.data[251] == 1 && Egg.data[257] != 1 && (Egg.anim_status == 11 || Egg.anim_status == 2 || Egg.anim_status == 10 || Egg.anim_status == 8) && TamagotchiCanvas2.scene != 6) {
-            int length2 = 49;
+        if (withDroppings && Egg.data[251] == 1 && Egg.data[257] != 1 && (Egg.anim_status == 11 || Egg.anim_status == 2 || Egg.anim_status == 10 || Egg.anim_status == 8) && TamagotchiCanvas2.scene != 6) {
+            int x = 49;
             if (Egg.data[235] / 2 > 0) {
                 // The extra sprite moves left as the count grows: counts 0 and 1 give x 49, 2
                 // gives 33, 3 and 4 give 17, 5 gives 1.
-                length2 = 33 - (Egg.data[235] / 4 + Egg.data[235] % 2) * 16;
+                x = 33 - (Egg.data[235] / 4 + Egg.data[235] % 2) * 16;
             }
-            drawSprite(TamagotchiCanvas2.iconSheet, length2, 1, TamagotchiCanvas2.spriteRects[21]);
+            drawSprite(TamagotchiCanvas2.iconSheet, x, 1, TamagotchiCanvas2.spriteRects[21]);
         }
     }
 
@@ -2425,9 +2425,9 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         }
     }
 
-    private static void drawHeader(final boolean b) {
+    private static void drawHeader(final boolean withBackground) {
         instance2.getHeight();
-        if (b) {
+        if (withBackground) {
             // Centres a 128 px high background vertically; >> applies after the subtraction.
             // Example: a 144 px high screen gives y -8.
             TamagotchiCanvas.drawImage(TamagotchiCanvas.sprites[1], -1, 0 + (128 - instance2.getHeight() >> 1) + 0);
@@ -2459,8 +2459,8 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     /**
      * Icon offsets are relative to (31, 14), where drawHeader places image "2".
      */
-    private static void drawIconAt(final int n, final int n2, final int n3) {
-        TamagotchiCanvas.drawSpriteFrame(TamagotchiCanvas2.iconSheet, 31 + n2, 14 + n3, TamagotchiCanvas2.spriteRects[n]);
+    private static void drawIconAt(final int spriteIndex, final int x, final int y) {
+        TamagotchiCanvas.drawSpriteFrame(TamagotchiCanvas2.iconSheet, 31 + x, 14 + y, TamagotchiCanvas2.spriteRects[spriteIndex]);
     }
 
     /**
@@ -2513,53 +2513,53 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      * width 12 gives width 7 and a source 5 px further in, drawn at x 31. x 60 with width 12 gives
      * width 6.
      */
-    private static void drawClipped(final Image image, int n, final int y, int w, final int h, int l, final int t) {
-        if ((n += TamagotchiCanvas2.state[3]) < 0) {
-            w += n;
+    private static void drawClipped(final Image image, int x, final int y, int w, final int h, int l, final int t) {
+        if ((x += TamagotchiCanvas2.state[3]) < 0) {
+            w += x;
             if (w < 0) {
                 w = 0;
             }
-            l += -n;
-            n = 0;
+            l += -x;
+            x = 0;
         }
-        if (n + w > 66) {
-            w = 66 - n;
+        if (x + w > 66) {
+            w = 66 - x;
             if (w < 0) {
                 w = 0;
             }
         }
-        TamagotchiCanvas.drawImage(image, n + 31, y + 28 - 0, w, h, l, t);
+        TamagotchiCanvas.drawImage(image, x + 31, y + 28 - 0, w, h, l, t);
     }
 
     /**
      * Same trimming as drawClipped, for the mirrored copy drawn by drawImageMirrored. That call
-     * gets the right edge n + 31 + w and a source offset measured from the right side of the
+     * gets the right edge x + 31 + w and a source offset measured from the right side of the
      * image.
      */
-    private static void drawClippedRight(final Image image, int n, final int y, int w, final int h, int l, final int t) {
-        if ((n += TamagotchiCanvas2.state[3]) < 0) {
-            w += n;
+    private static void drawClippedRight(final Image image, int x, final int y, int w, final int h, int l, final int t) {
+        if ((x += TamagotchiCanvas2.state[3]) < 0) {
+            w += x;
             if (w < 0) {
                 w = 0;
             }
-            l += -n;
-            n = 0;
+            l += -x;
+            x = 0;
         }
-        if (n + w > 66) {
-            w = 66 - n;
+        if (x + w > 66) {
+            w = 66 - x;
             if (w < 0) {
                 w = 0;
             }
         }
-        TamagotchiCanvas.drawImageMirrored(image, n + 31 + w, y + 28 - 0, w, h, image.getWidth() - w - l, t);
+        TamagotchiCanvas.drawImageMirrored(image, x + 31 + w, y + 28 - 0, w, h, image.getWidth() - w - l, t);
     }
 
-    public static void drawSprite(final Image image, final int n, final int n2, final int[] array) {
-        drawClipped(image, n, n2, array[2], array[3], array[0], array[1]);
+    public static void drawSprite(final Image image, final int x, final int y, final int[] frame) {
+        drawClipped(image, x, y, frame[2], frame[3], frame[0], frame[1]);
     }
 
-    private static void drawSpriteRight(final Image image, final int n, final int n2, final int[] array) {
-        drawClippedRight(image, n, n2, array[2], array[3], array[0], array[1]);
+    private static void drawSpriteRight(final Image image, final int x, final int y, final int[] frame) {
+        drawClippedRight(image, x, y, frame[2], frame[3], frame[0], frame[1]);
     }
 
     public static void drawSpriteWithMask(final Image image, final int n, final int n2, final int[] array) {
@@ -2602,49 +2602,49 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      * Stores the arguments so scenes can redraw the last egg frame later. With drawFlags[0] set,
      * the egg moves left 16 px for each pair in Egg.data[235], e.g. 32 px for a count of 4 or 5.
      */
-    private static void drawEggSprite(final Image img, final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
+    private static void drawEggSprite(final Image image, final int x, final int y, final int width, final int height, final int srcX, final int srcY) {
         // remember the last egg frame so it can be redrawn later
-        TamagotchiCanvas2.menuVars[9] = n;
-        TamagotchiCanvas2.menuVars[10] = n2;
-        TamagotchiCanvas2.menuVars[11] = n3;
-        TamagotchiCanvas2.menuVars[12] = n4;
-        TamagotchiCanvas2.menuVars[13] = n5;
-        TamagotchiCanvas2.menuVars[14] = n6;
-        final int n7 = Egg.data[235];
-        int n8 = n;
-        if (TamagotchiCanvas2.drawFlags[0] && n7 / 2 > 0) {
-            n8 = n - n7 / 2 * 16;
+        TamagotchiCanvas2.menuVars[9] = x;
+        TamagotchiCanvas2.menuVars[10] = y;
+        TamagotchiCanvas2.menuVars[11] = width;
+        TamagotchiCanvas2.menuVars[12] = height;
+        TamagotchiCanvas2.menuVars[13] = srcX;
+        TamagotchiCanvas2.menuVars[14] = srcY;
+        final int droppings = Egg.data[235];
+        int drawX = x;
+        if (TamagotchiCanvas2.drawFlags[0] && droppings / 2 > 0) {
+            drawX = x - droppings / 2 * 16;
         }
-        drawEggSpriteAtInner(img, n8, n2, n3, n4, n5, n6);
+        drawEggSpriteAtInner(image, drawX, y, width, height, srcX, srcY);
     }
 
-    public static void drawEggSpriteRect(final Image image, final int n, final int n2, final int[] array) {
-        drawEggSprite(image, n, n2, array[2], array[3], array[0], array[1]);
+    public static void drawEggSpriteRect(final Image image, final int x, final int y, final int[] frame) {
+        drawEggSprite(image, x, y, frame[2], frame[3], frame[0], frame[1]);
     }
 
-    private static void drawEggSpriteAtInner(final Image image, final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
-        drawClipped(image, n - 30, n2 - 56, n3, n4, n5, n6);
+    private static void drawEggSpriteAtInner(final Image image, final int x, final int y, final int width, final int height, final int srcX, final int srcY) {
+        drawClipped(image, x - 30, y - 56, width, height, srcX, srcY);
     }
 
     /**
      * Turns characterOffsets coordinates into playfield coordinates by subtracting 30 and 56.
      */
-    public static void drawSpriteAtCharacterOffset(final Image image, final int n, final int n2, final int[] array) {
-        drawSprite(image, n - 30, n2 - 56, array);
+    public static void drawSpriteAtCharacterOffset(final Image image, final int x, final int y, final int[] frame) {
+        drawSprite(image, x - 30, y - 56, frame);
     }
 
     /**
      * Like drawSpriteAtCharacterOffset, but moves 32 px left for each pair in Egg.data[235].
      */
-    public static void drawSpriteShiftedByDroppings(final Image image, final int n, final int n2, final int[] array) {
-        int n3;
+    public static void drawSpriteShiftedByDroppings(final Image image, final int x, final int y, final int[] frame) {
+        int drawX;
         if (Egg.data[235] / 2 > 0) {
-            n3 = n - Egg.data[235] / 2 * 32;
+            drawX = x - Egg.data[235] / 2 * 32;
         }
         else {
-            n3 = n;
+            drawX = x;
         }
-        drawSprite(image, n3 - 30, n2 - 56, array);
+        drawSprite(image, drawX - 30, y - 56, frame);
     }
 
     /**
@@ -2695,20 +2695,20 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
         TamagotchiCanvas.clipToPlayfield = false;
     }
 
-    // Draws digits right to left starting at x = n.
-    public static void drawNumber(int n, final int y, int n2, final int n3, final int n4, final boolean b, final boolean b2) {
-        for (int i = 0; i < n3; ++i) {
-            final int digitIndex = n4 + n2 % 10;
-            final int x = n + (TamagotchiCanvas2.spriteRects[n4][2] - TamagotchiCanvas2.spriteRects[digitIndex][2]) / 2;
-            if (b2) {
-                drawSprite(TamagotchiCanvas2.iconSheet, x, y, TamagotchiCanvas2.spriteRects[n4 + n2 % 10]);
+    // Draws digits right to left starting at x = rightX.
+    public static void drawNumber(int rightX, final int y, int value, final int digits, final int firstDigitSprite, final boolean padZeros, final boolean inPlayfield) {
+        for (int i = 0; i < digits; ++i) {
+            final int digitIndex = firstDigitSprite + value % 10;
+            final int x = rightX + (TamagotchiCanvas2.spriteRects[firstDigitSprite][2] - TamagotchiCanvas2.spriteRects[digitIndex][2]) / 2;
+            if (inPlayfield) {
+                drawSprite(TamagotchiCanvas2.iconSheet, x, y, TamagotchiCanvas2.spriteRects[firstDigitSprite + value % 10]);
             }
             else {
-                TamagotchiCanvas.drawSpriteFrame(TamagotchiCanvas2.iconSheet, x, y, TamagotchiCanvas2.spriteRects[n4 + n2 % 10]);
+                TamagotchiCanvas.drawSpriteFrame(TamagotchiCanvas2.iconSheet, x, y, TamagotchiCanvas2.spriteRects[firstDigitSprite + value % 10]);
             }
-            n2 /= 10;
-            n -= TamagotchiCanvas2.spriteRects[n4][2] + 1;
-            if (!b && n2 == 0) {
+            value /= 10;
+            rightX -= TamagotchiCanvas2.spriteRects[firstDigitSprite][2] + 1;
+            if (!padZeros && value == 0) {
                 return;
             }
         }
@@ -2750,18 +2750,18 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     }
 
     /**
-     * Shows "n / n2" with the back arrow hidden on page 1 and the forward arrow hidden on the last
+     * Shows "page / pageCount" with the back arrow hidden on page 1 and the forward arrow hidden on the last
      * page.
      */
-    private static void drawPageNav(final int n, final int n2) {
-        if (n != 1) {
+    private static void drawPageNav(final int page, final int pageCount) {
+        if (page != 1) {
             TamagotchiCanvas.drawSpriteFrame(TamagotchiCanvas2.iconSheet, 19, 96, TamagotchiCanvas2.spriteRects[4]);
         }
-        if (n != n2) {
+        if (page != pageCount) {
             TamagotchiCanvas.drawSpriteFrame(TamagotchiCanvas2.iconSheet, 97, 96, TamagotchiCanvas2.spriteRects[5]);
         }
-        drawNumber(51, 98, n, 2, 45, false, false);
-        drawNumber(77, 98, n2, 2, 45, false, false);
+        drawNumber(51, 98, page, 2, 45, false, false);
+        drawNumber(77, 98, pageCount, 2, 45, false, false);
         TamagotchiCanvas.drawSpriteCenteredX(TamagotchiCanvas2.iconSheet, 64, 98, TamagotchiCanvas2.spriteRects[89]);
     }
 
@@ -2769,14 +2769,14 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      * A 44 x 42 black cell. Unlocked entries get a white inside and their stage picture, and
      * locked ones show "?".
      */
-    private static void drawListItem(final int n, final int n2, final int n3, final int n4) {
-        TamagotchiCanvas.fillRectOffset(n - 2, n2 - 1, 44, 42, 0);
-        if (n4 != 0) {
-            TamagotchiCanvas.fillRectOffset(n - 1, n2, 42, 40, 16777215);
-            drawStageImage(n3, n, n2);
+    private static void drawListItem(final int x, final int y, final int stage, final int unlocked) {
+        TamagotchiCanvas.fillRectOffset(x - 2, y - 1, 44, 42, 0);
+        if (unlocked != 0) {
+            TamagotchiCanvas.fillRectOffset(x - 1, y, 42, 40, 16777215);
+            drawStageImage(stage, x, y);
         }
         else {
-            TamagotchiCanvas.drawTextWithColor("?", n + 21, n2 + 4, 16777215, Graphics.TOP | Graphics.HCENTER);
+            TamagotchiCanvas.drawTextWithColor("?", x + 21, y + 4, 16777215, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -2789,12 +2789,12 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      * The first page has no back label and the last page no forward label. Label 32 takes their
      * place.
      */
-    private static void showPageLabels(final int n, final int n2) {
-        if (n == 0) {
+    private static void showPageLabels(final int page, final int lastPage) {
+        if (page == 0) {
             showMessage(TamagotchiCanvas2.uiStrings[32], TamagotchiCanvas2.uiStrings[49]);
             return;
         }
-        if (n == n2) {
+        if (page == lastPage) {
             showMessage(TamagotchiCanvas2.uiStrings[50], TamagotchiCanvas2.uiStrings[32]);
             return;
         }
@@ -2804,12 +2804,12 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     /**
      * Like showPageLabels, with label 24 in place of label 32.
      */
-    private static void showSelectMessage(final int n, final int n2) {
-        if (n == 0) {
+    private static void showSelectMessage(final int page, final int lastPage) {
+        if (page == 0) {
             showMessage(TamagotchiCanvas2.uiStrings[24], TamagotchiCanvas2.uiStrings[49]);
             return;
         }
-        if (n == n2) {
+        if (page == lastPage) {
             showMessage(TamagotchiCanvas2.uiStrings[50], TamagotchiCanvas2.uiStrings[24]);
             return;
         }
@@ -2820,10 +2820,10 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      * Draws letters from a strip of 7 px wide glyphs in image "4", starting with 'A', at 8 px per
      * letter. Only 'A' to 'Z' map into the strip.
      */
-    private static void drawLetters(final String s, int n, final int y) {
-        for (int length = s.length(), i = 0; i < length; ++i) {
-            TamagotchiCanvas.drawImage(TamagotchiCanvas.sprites[4], n, y - 0, 7, 9, 7 * (s.charAt(i) - 'A'), 0);
-            n += 8;
+    private static void drawLetters(final String text, int x, final int y) {
+        for (int length = text.length(), i = 0; i < length; ++i) {
+            TamagotchiCanvas.drawImage(TamagotchiCanvas.sprites[4], x, y - 0, 7, 9, 7 * (text.charAt(i) - 'A'), 0);
+            x += 8;
         }
     }
 
@@ -3727,9 +3727,9 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      * Mode 1 lists the seven pause items from uiStrings 25..31 at 12 px spacing. Mode 0 lists the
      * six settings items from uiStrings 14..19 at 13 px spacing.
      */
-    private static void drawOptionsPage(final int n) {
+    private static void drawOptionsPage(final int mode) {
         drawBackground();
-        if (n == 1) {
+        if (mode == 1) {
             TamagotchiCanvas.drawTextWithColor(TamagotchiCanvas2.uiStrings[48], 64, 7, 16711680, Graphics.TOP | Graphics.HCENTER);
             for (int i = 0; i < 7; ++i) {
                 TamagotchiCanvas.drawText(TamagotchiCanvas2.uiStrings[25 + i], 38, 23 + i * 12);
