@@ -928,23 +928,23 @@ public final class EggAnimator {
 	public static void drawTitle() {
 		// The >> 1 halves the spare width. For example, a 240 wide canvas and a 176 wide image
 		// give 32.
-		int i = (canvas.getWidth() - TamagotchiCanvas.sprites[0].getWidth()) >> 1;
+		int x = (canvas.getWidth() - TamagotchiCanvas.sprites[0].getWidth()) >> 1;
 		// Vertically centred, then shifted up by yOffset like the other title elements.
-		int j = ((canvas.getHeight() - TamagotchiCanvas.sprites[0].getHeight()) >> 1)
+		int y = ((canvas.getHeight() - TamagotchiCanvas.sprites[0].getHeight()) >> 1)
 				- TamagotchiCanvas.yOffset;
 
-		TamagotchiCanvas.drawImage(TamagotchiCanvas.sprites[0], i, j + 0);
+		TamagotchiCanvas.drawImage(TamagotchiCanvas.sprites[0], x, y);
 
 		TamagotchiCanvas.drawSpriteFrame(EggAnimator.sprite, 66, 62,
 				EggAnimator.frames[1][EggAnimator.eggFrameSequence[(EggAnimator.frame & 0x3)]]);
 
-		TamagotchiCanvas.drawImage(TamagotchiCanvas2.backdrop, canvas.getWidth() - ScreenRegions.menuBounds[2] - 3, 3
-				- TamagotchiCanvas.yOffset, ScreenRegions.menuBounds[2], ScreenRegions.menuBounds[3],
-				ScreenRegions.menuBounds[0], ScreenRegions.menuBounds[1]);
+		TamagotchiCanvas.drawImage(TamagotchiCanvas2.backdrop, canvas.getWidth() - ScreenRegions.topRight[2] - 3, 3
+				- TamagotchiCanvas.yOffset, ScreenRegions.topRight[2], ScreenRegions.topRight[3],
+				ScreenRegions.topRight[0], ScreenRegions.topRight[1]);
 
-		TamagotchiCanvas.drawImage(TamagotchiCanvas2.backdrop, 5, canvas.getHeight() - ScreenRegions.iconBounds[3] - 5
-				- TamagotchiCanvas.yOffset, ScreenRegions.iconBounds[2], ScreenRegions.iconBounds[3],
-				ScreenRegions.iconBounds[0], ScreenRegions.iconBounds[1]);
+		TamagotchiCanvas.drawImage(TamagotchiCanvas2.backdrop, 5, canvas.getHeight() - ScreenRegions.bottomLeft[3] - 5
+				- TamagotchiCanvas.yOffset, ScreenRegions.bottomLeft[2], ScreenRegions.bottomLeft[3],
+				ScreenRegions.bottomLeft[0], ScreenRegions.bottomLeft[1]);
 
 		// Blinks the icon. It is shown while tick / 5 is even, so ticks 0–4 are on and 5–9 are
 		// off.
