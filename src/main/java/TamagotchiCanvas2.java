@@ -2426,11 +2426,10 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
     }
 
     private static void drawHeader(final boolean withBackground) {
-        instance2.getHeight();
         if (withBackground) {
             // Centres a 128 px high background vertically; >> applies after the subtraction.
             // Example: a 144 px high screen gives y -8.
-            TamagotchiCanvas.drawImage(TamagotchiCanvas.sprites[1], -1, 0 + (128 - instance2.getHeight() >> 1) + 0);
+            TamagotchiCanvas.drawImage(TamagotchiCanvas.sprites[1], -1, 128 - instance2.getHeight() >> 1);
         }
         TamagotchiCanvas.drawImage(TamagotchiCanvas.sprites[2], 31, 14);
     }
@@ -2528,7 +2527,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 w = 0;
             }
         }
-        TamagotchiCanvas.drawImage(image, x + 31, y + 28 - 0, w, h, l, t);
+        TamagotchiCanvas.drawImage(image, x + 31, y + 28, w, h, l, t);
     }
 
     /**
@@ -2551,7 +2550,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
                 w = 0;
             }
         }
-        TamagotchiCanvas.drawImageMirrored(image, x + 31 + w, y + 28 - 0, w, h, image.getWidth() - w - l, t);
+        TamagotchiCanvas.drawImageMirrored(image, x + 31 + w, y + 28, w, h, image.getWidth() - w - l, t);
     }
 
     public static void drawSprite(final Image image, final int x, final int y, final int[] frame) {
@@ -2822,7 +2821,7 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
      */
     private static void drawLetters(final String text, int x, final int y) {
         for (int length = text.length(), i = 0; i < length; ++i) {
-            TamagotchiCanvas.drawImage(TamagotchiCanvas.sprites[4], x, y - 0, 7, 9, 7 * (text.charAt(i) - 'A'), 0);
+            TamagotchiCanvas.drawImage(TamagotchiCanvas.sprites[4], x, y, 7, 9, 7 * (text.charAt(i) - 'A'), 0);
             x += 8;
         }
     }
