@@ -938,13 +938,11 @@ public final class EggAnimator {
 		TamagotchiCanvas.drawSpriteFrame(EggAnimator.sprite, 66, 62,
 				EggAnimator.frames[1][EggAnimator.eggFrameSequence[(EggAnimator.frame & 0x3)]]);
 
-		TamagotchiCanvas.drawImage(TamagotchiCanvas2.backdrop, canvas.getWidth() - ScreenRegions.topRight[2] - 3, 3
-				- TamagotchiCanvas.yOffset, ScreenRegions.topRight[2], ScreenRegions.topRight[3],
-				ScreenRegions.topRight[0], ScreenRegions.topRight[1]);
+		TamagotchiCanvas.drawSpriteFrame(TamagotchiCanvas2.backdrop, canvas.getWidth() - ScreenRegions.topRight[2] - 3, 3
+				- TamagotchiCanvas.yOffset, ScreenRegions.topRight);
 
-		TamagotchiCanvas.drawImage(TamagotchiCanvas2.backdrop, 5, canvas.getHeight() - ScreenRegions.bottomLeft[3] - 5
-				- TamagotchiCanvas.yOffset, ScreenRegions.bottomLeft[2], ScreenRegions.bottomLeft[3],
-				ScreenRegions.bottomLeft[0], ScreenRegions.bottomLeft[1]);
+		TamagotchiCanvas.drawSpriteFrame(TamagotchiCanvas2.backdrop, 5, canvas.getHeight() - ScreenRegions.bottomLeft[3] - 5
+				- TamagotchiCanvas.yOffset, ScreenRegions.bottomLeft);
 
 		// Blinks the icon. It is shown while tick / 5 is even, so ticks 0–4 are on and 5–9 are
 		// off.
