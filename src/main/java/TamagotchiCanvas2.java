@@ -2700,10 +2700,10 @@ public final class TamagotchiCanvas2 extends TamagotchiCanvas {
             final int digitIndex = firstDigitSprite + value % 10;
             final int x = rightX + (TamagotchiCanvas2.spriteRects[firstDigitSprite][2] - TamagotchiCanvas2.spriteRects[digitIndex][2]) / 2;
             if (inPlayfield) {
-                drawSprite(TamagotchiCanvas2.iconSheet, x, y, TamagotchiCanvas2.spriteRects[firstDigitSprite + value % 10]);
+                drawSprite(TamagotchiCanvas2.iconSheet, x, y, TamagotchiCanvas2.spriteRects[digitIndex]);
             }
             else {
-                TamagotchiCanvas.drawSpriteFrame(TamagotchiCanvas2.iconSheet, x, y, TamagotchiCanvas2.spriteRects[firstDigitSprite + value % 10]);
+                TamagotchiCanvas.drawSpriteFrame(TamagotchiCanvas2.iconSheet, x, y, TamagotchiCanvas2.spriteRects[digitIndex]);
             }
             value /= 10;
             rightX -= TamagotchiCanvas2.spriteRects[firstDigitSprite][2] + 1;
